@@ -62,7 +62,7 @@ public class TElLDAPSSearchFilter extends TObject
 
 	public final void addCondition(TSBLDAPSLogicalOperator LogicalOperator, String Attribute, TSBLDAPSEquality Equality, String Value)
     {
-        $SBLDAPSClient$$_fpc_nestedvars$52 nestedVars = new $SBLDAPSClient$$_fpc_nestedvars$52();
+        SBLDAPSClientNestedVars52 nestedVars = new SBLDAPSClientNestedVars52();
         if ( FCount == 0 )
         {
             FFilter = "(" + operatorToStr(nestedVars, LogicalOperator);
@@ -142,7 +142,7 @@ public class TElLDAPSSearchFilter extends TObject
         return sb.toString();
     }
 
-    public static final String operatorToStr($SBLDAPSClient$$_fpc_nestedvars$52 parentFrame, TSBLDAPSLogicalOperator LogicalOperator)
+    public static final String operatorToStr(SBLDAPSClientNestedVars52 parentFrame, TSBLDAPSLogicalOperator LogicalOperator)
     {
         String result = "";
         switch ( LogicalOperator.fpcOrdinal() )
