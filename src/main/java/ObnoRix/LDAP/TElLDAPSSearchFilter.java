@@ -74,6 +74,7 @@ public class TElLDAPSSearchFilter extends TObject
             if ( LogicalOperator.fpcOrdinal() != FLastOperator.fpcOrdinal() )
             {
                 FFilter = "(" + operatorToStr(nestedVars, LogicalOperator) + FFilter + ")";
+                FLastOperator = LogicalOperator;
             }
         }
 
