@@ -27,7 +27,8 @@ public final class SBLDAPSClient
     int Last;
 
     // A null InStr adds nothing. Consecutive delimiters add empty items, but a final delimiter
-    // adds none: "a,,b," gives "a", "", "b".
+    // adds none: "a,,b," gives "a", "", "b". The last item is added after the loop, so skipped
+    // characters after it don't lose it: "cn, mail " gives "cn", "mail".
     Last = (InStr == null) ? 0 : InStr.length ();
     s = "";
     for (i = 1; i <= Last; i++)
@@ -41,17 +42,16 @@ public final class SBLDAPSClient
       if (InStr.charAt (i - 1) != Delim)
       {
         s = s + InStr.charAt (i - 1);
-        if (Last == i)
-        {
-          List [ 0 ].add (s);
-          s = "";
-        }
       }
       else
       {
         List [ 0 ].add (s);
         s = "";
       }
+    }
+    if (s.length () > 0)
+    {
+      List [ 0 ].add (s);
     }
   }  /* SBLDAPSClient.split */
 
