@@ -439,7 +439,7 @@ public final class SBLDAPSCore
 				break;
 		}
 		// AttributeValueAssertion: two OCTET STRINGs (0x04), the attribute name and then the
-		// value. The name goes through bytesOfString and the value through strToUTF8.
+		// value. The name goes through bytesOfString and the value through unescapeValue.
 		if ((tagId == LDAP_FILTER_EQUALITY) || (tagId == LDAP_FILTER_GE) || (tagId == LDAP_FILTER_LE) ||
 			(tagId == LDAP_FILTER_APPROX))
 		{
@@ -452,7 +452,7 @@ public final class SBLDAPSCore
 				sTag.setContent(SBUtils.bytesOfString(type));
 				sTag = (TElASN1SimpleTag)cTag.getField(cTag.addField(false));
 				((TElASN1CustomTag)sTag).setTagId((byte)0x04);
-				sTag.setContent(SBStrUtils.strToUTF8(value));
+				sTag.setContent(unescapeValue(value));
 			}
 			catch (Exception e)
 			{
@@ -518,7 +518,7 @@ public final class SBLDAPSCore
 						else
 							((TElASN1CustomTag)sTag).setTagId(LDAP_SUBSTRING_INITIAL);
 
-						sTag.setContent(SBStrUtils.strToUTF8(list.getString(p)));
+						sTag.setContent(unescapeValue(list.getString(p)));
 					}
 					else if (system.fpc_unicodestr_compare_equal(prev, "*") != 0)
 						;
@@ -553,6 +553,28 @@ public final class SBLDAPSCore
 			else
 				throw e;
 		}
+	}
+
+	/**
+	 * The UTF-8 bytes of a filter value, with each '\' and two hex digits turned into that byte:
+	 * "a\2ab" gives the bytes of "a*b".
+	 */
+	static final byte[] unescapeValue(String s)
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		int plain = 0;
+		for (int i = 0; i + 2 < s.length(); i++)
+		{
+			if ((s.charAt(i) == '\\') && isHex(s.charAt(i + 1)) && isHex(s.charAt(i + 2)))
+			{
+				out.writeBytes(SBStrUtils.strToUTF8(s.substring(plain, i)));
+				out.write(hex2Value(s.charAt(i + 1)) * 16 + hex2Value(s.charAt(i + 2)));
+				i += 2;
+				plain = i + 1;
+			}
+		}
+		out.writeBytes(SBStrUtils.strToUTF8(s.substring(plain)));
+		return out.toByteArray();
 	}
 
 	/**
