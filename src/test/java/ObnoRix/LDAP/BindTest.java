@@ -6,34 +6,14 @@ import ObnoRix.Base.EElLicenseError;
 import ObnoRix.Base.SBSASL;
 import ObnoRix.Base.TElSASLClient;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class BindTest
+class BindTest extends LDAPTestServer
 {
-	static InMemoryDirectoryServer server;
-
-	@BeforeAll
-	static void start()
-	{
-		server = LDAPTestServer.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.shutDown(true);
-	}
-
 	@Test
 	void simpleBindIsRefusedAfterConnectingThenAnsweredBehindTheCheck()
 	{
-		TElLDAPSClient client = new TElLDAPSClient();
-		client.setAddress("127.0.0.1");
-		client.setPort(server.getListenPort());
+		TElLDAPSClient client = client();
 		client.setLDAPDN("cn=admin," + LDAPTestServer.BASE);
 		client.setPassword("secret");
 		assertThrows(EElLicenseError.class, client::bind);
@@ -53,7 +33,7 @@ class BindTest
 	@Test
 	void saslBindIsRefusedThenPlainBindsBehindTheCheck()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		client.setAuthType(TSBLDAPAuthenticationType.autSASL);
 		client.setSASLMechanism("PLAIN");
 		client.setLDAPDN("dn:cn=admin," + LDAPTestServer.BASE);

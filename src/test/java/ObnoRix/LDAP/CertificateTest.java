@@ -9,35 +9,25 @@ import ObnoRix.Base.TElCertificateRevocationList;
 import ObnoRix.Base.TElX509Certificate;
 import ObnoRix.Base.TSBGeneralName;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class CertificateTest
+class CertificateTest extends LDAPTestServer
 {
 	static final String CA_DN = "cn=Test CA," + LDAPTestServer.BASE;
-	static InMemoryDirectoryServer server;
 	static String caURL;
 
 	@BeforeAll
-	static void start() throws LDAPException
+	static void storeCertificateAndCRL() throws LDAPException
 	{
-		server = LDAPTestServer.start();
 		server.modify(CA_DN,
 			new Modification(ModificationType.ADD, "userCertificate;binary", LDAPTestServer.bytes("ca.der")),
 			new Modification(ModificationType.ADD, "certificateRevocationList;binary", LDAPTestServer.bytes("ca.crl")));
 		caURL = "ldap://127.0.0.1:" + server.getListenPort() + "/" + CA_DN;
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.shutDown(true);
 	}
 
 	static TElX509Certificate certificate(String Name)
@@ -50,9 +40,7 @@ class CertificateTest
 
 	static TElLDAPSClient storageClient()
 	{
-		TElLDAPSClient client = new TElLDAPSClient();
-		client.setAddress("127.0.0.1");
-		client.setPort(server.getListenPort());
+		TElLDAPSClient client = client();
 		client.setBaseDN(CA_DN);
 		client.setAttributes("userCertificate;binary");
 		return client;
@@ -63,7 +51,7 @@ class CertificateTest
 	 */
 	static byte[] valueOnServer(String Attribute)
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		TElLDAPSearchEntryMessage entry = SearchTest.onlyEntry(LDAPTestServer.exchange(client,
 			new TElLDAPSearchMessage(1, CA_DN, TSBLDAPScope.scBase, "", new String[]{ Attribute }, false)));
 		client.Destroy();
@@ -120,7 +108,7 @@ class CertificateTest
 		// What loadFromLDAP keeps of the search, then what add sends.
 		storage.FCertificateList.add(certificate("ca.der"));
 		TElLDAPPartialAttribute attr = storage.toAttribute(certificate("user.der"), TSBLDAPModifyOperation.moReplace);
-		TElLDAPSClient connected = LDAPTestServer.connect(server);
+		TElLDAPSClient connected = connect();
 		TElLDAPResponse resp = LDAPTestServer.exchange(connected, new TElLDAPModifyMessage(1, CA_DN, new TElLDAPPartialAttribute[]{ attr }));
 		assertTrue(((TElLDAPResultMessage)resp.getMessage(0)).getSuccess());
 		byte[][] values = server.getEntry(CA_DN).getAttributeValueByteArrays("userCertificate;binary");

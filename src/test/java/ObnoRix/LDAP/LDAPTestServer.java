@@ -10,25 +10,29 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldif.LDIFReader;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
 /**
- * The in-memory directory the tests talk to, on a free loopback port, and the steps of
+ * The in-memory directory the tests of a class talk to, on a free loopback port, and the steps of
  * TElLDAPSClient.sendRequest that follow its licence check.
  */
-final class LDAPTestServer
+abstract class LDAPTestServer
 {
 	static final String BASE = "dc=example,dc=com";
+	static InMemoryDirectoryServer server;
 
-	static InMemoryDirectoryServer start()
+	@BeforeAll
+	static void startServer()
 	{
 		try
 		{
 			InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE);
 			config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("LDAP", java.net.InetAddress.getLoopbackAddress(), 0, null));
 			config.setSchema(null);
-			InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+			server = new InMemoryDirectoryServer(config);
 			server.importFromLDIF(true, new LDIFReader(resource("directory.ldif")));
 			server.startListening();
-			return server;
 		}
 		catch (LDAPException e)
 		{
@@ -36,11 +40,26 @@ final class LDAPTestServer
 		}
 	}
 
-	static TElLDAPSClient connect(InMemoryDirectoryServer Server)
+	@AfterAll
+	static void stopServer()
+	{
+		server.shutDown(true);
+	}
+
+	/**
+	 * A client set to the server, not yet connected.
+	 */
+	static TElLDAPSClient client()
 	{
 		TElLDAPSClient client = new TElLDAPSClient();
 		client.setAddress("127.0.0.1");
-		client.setPort(Server.getListenPort());
+		client.setPort(server.getListenPort());
+		return client;
+	}
+
+	static TElLDAPSClient connect()
+	{
+		TElLDAPSClient client = client();
 		client.open();
 		return client;
 	}

@@ -9,30 +9,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class ResponseDecodingTest
+class ResponseDecodingTest extends LDAPTestServer
 {
-	static InMemoryDirectoryServer server;
-
-	@BeforeAll
-	static void start()
-	{
-		server = LDAPTestServer.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.shutDown(true);
-	}
-
 	/**
 	 * A client connected to a peer that answers with the given bytes and stays open.
 	 */
@@ -96,7 +79,7 @@ class ResponseDecodingTest
 		String dn = "cn=Alice Smith," + LDAPTestServer.BASE;
 		String description = "x".repeat(70000);
 		server.modify(dn, new Modification(ModificationType.REPLACE, "description", description));
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		TElLDAPResponse resp = LDAPTestServer.exchange(client,
 			new TElLDAPSearchMessage(1, dn, TSBLDAPScope.scBase, "", new String[]{ "description" }, false));
 		TElLDAPSearchEntryMessage entry = SearchTest.onlyEntry(resp);
@@ -107,7 +90,7 @@ class ResponseDecodingTest
 	@Test
 	void searchReferenceAndReferralResult()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		TElLDAPResponse resp = LDAPTestServer.exchange(client,
 			new TElLDAPSearchMessage(1, LDAPTestServer.BASE, TSBLDAPScope.scOneLevel, "(objectClass=*)", null, false));
 		TElLDAPSearchReferenceMessage reference = null;

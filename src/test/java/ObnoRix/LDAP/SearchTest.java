@@ -5,29 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import ObnoRix.Base.EElLicenseError;
 import ObnoRix.Base.TElASN1ConstrainedTag;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-
 import org.freepascal.rtl.TObject;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SearchTest
+class SearchTest extends LDAPTestServer
 {
-	static InMemoryDirectoryServer server;
-
-	@BeforeAll
-	static void start()
-	{
-		server = LDAPTestServer.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.shutDown(true);
-	}
-
 	/**
 	 * The one entry of a reply that ends in a successful search result; a subtree search of the
 	 * base also brings the referral's reference.
@@ -50,7 +32,7 @@ class SearchTest
 	@Test
 	void filterStringFindsTheEntryBehindTheCheck()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		assertThrows(EElLicenseError.class, () -> client.search(LDAPTestServer.BASE, TSBLDAPScope.scSubTree, "(sn=Smith)", null, false));
 
 		TElLDAPSearchEntryMessage entry = onlyEntry(LDAPTestServer.exchange(client,
@@ -64,7 +46,7 @@ class SearchTest
 	@Test
 	void filterObjectFindsTheSameEntry()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		TElLDAPSSearchFilter filter = new TElLDAPSSearchFilter(TSBLDAPSLogicalOperator.loAnd, "sn", TSBLDAPSEquality.eqEqual, "Smith");
 		filter.addCondition(TSBLDAPSLogicalOperator.loAnd, "mail", TSBLDAPSEquality.eqPresent, "");
 		assertThrows(EElLicenseError.class, () -> client.search(LDAPTestServer.BASE, TSBLDAPScope.scSubTree, filter, null, false));
@@ -78,7 +60,7 @@ class SearchTest
 	@Test
 	void escapedFilterValueMatchesTheLiteralCharacter()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		TElLDAPSSearchFilter filter = new TElLDAPSSearchFilter(TSBLDAPSLogicalOperator.loAnd, "cn", TSBLDAPSEquality.eqEqual, "a*b");
 		TElLDAPSearchEntryMessage entry = onlyEntry(LDAPTestServer.exchange(client,
 			new TElLDAPSearchMessage(1, LDAPTestServer.BASE, TSBLDAPScope.scSubTree, filter.toString(), null, false)));
@@ -89,7 +71,7 @@ class SearchTest
 	@Test
 	void attributePropertyLimitsTheAttributesReturned()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		client.setBaseDN("cn=Alice Smith," + LDAPTestServer.BASE);
 		client.setAttributes("cn, mail ");
 		assertThrows(EElLicenseError.class, client::search);
@@ -109,7 +91,7 @@ class SearchTest
 	@Test
 	void customFilterEventFillsTheFilterTheServerMatches()
 	{
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		Object[] seen = new Object[3];
 		byte[][] request = new byte[1][];
 		client.setOnCustomSearchFilter(new TSBLDAPCustomSearchFilterEvent(new TSBLDAPCustomSearchFilterEvent.Callback()

@@ -4,30 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ObnoRix.Base.EElLicenseError;
 
-import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class UpdateTest
+class UpdateTest extends LDAPTestServer
 {
-	static InMemoryDirectoryServer server;
-
-	@BeforeAll
-	static void start()
-	{
-		server = LDAPTestServer.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.shutDown(true);
-	}
-
 	static int resultCode(TElLDAPResponse Resp)
 	{
 		assertEquals(1, Resp.getCount());
@@ -42,7 +25,7 @@ class UpdateTest
 			SBLDAPSCore.attrFromString("objectClass", "person", TSBLDAPModifyOperation.moNone),
 			SBLDAPSCore.attrFromString("cn", "Carol White", TSBLDAPModifyOperation.moNone),
 			SBLDAPSCore.attrFromBuffer("sn", "White".getBytes(), TSBLDAPModifyOperation.moNone) };
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		assertThrows(EElLicenseError.class, () -> client.add(dn, attrs));
 
 		assertEquals(0, resultCode(LDAPTestServer.exchange(client, new TElLDAPModifyMessage(1, dn, attrs))));
@@ -59,7 +42,7 @@ class UpdateTest
 			SBLDAPSCore.attrFromString("telephoneNumber", "555-0199", TSBLDAPModifyOperation.moAdd),
 			SBLDAPSCore.attrFromString("mail", "bob@example.com", TSBLDAPModifyOperation.moDelete),
 			SBLDAPSCore.attrFromString("sn", "Jonas", TSBLDAPModifyOperation.moReplace) };
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		assertThrows(EElLicenseError.class, () -> client.modify(dn, attrs));
 
 		assertEquals(0, resultCode(LDAPTestServer.exchange(client, new TElLDAPModifyMessage(1, dn, attrs))));
@@ -74,7 +57,7 @@ class UpdateTest
 	void deleteRemovesTheEntryAndMissingOnesGive32() throws LDAPException
 	{
 		String dn = "cn=admin," + LDAPTestServer.BASE;
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		assertThrows(EElLicenseError.class, () -> client.remove(dn));
 
 		TElLDAPResponse resp = LDAPTestServer.exchange(client, new TElLDAPDeleteMessage(1, dn));
@@ -92,7 +75,7 @@ class UpdateTest
 		idle.unbind();
 		assertFalse(idle.getActive());
 
-		TElLDAPSClient client = LDAPTestServer.connect(server);
+		TElLDAPSClient client = connect();
 		assertThrows(EElLicenseError.class, client::unbind);
 		assertTrue(client.getActive());
 
