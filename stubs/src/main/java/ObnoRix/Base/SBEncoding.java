@@ -15,6 +15,7 @@ public final class SBEncoding
 		if (Data == null)
 			return "";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StringBuilder plain = new StringBuilder();
 		for (int i = 0; i < Data.length(); i++)
 		{
 			char c = Data.charAt(i);
@@ -22,14 +23,15 @@ public final class SBEncoding
 			int lo = (hi >= 0) ? Character.digit(Data.charAt(i + 2), 16) : -1;
 			if ((c == '%') && (lo >= 0))
 			{
+				out.writeBytes(plain.toString().getBytes(StandardCharsets.UTF_8));
+				plain.setLength(0);
 				out.write(hi * 16 + lo);
 				i += 2;
 			}
-			else if ((c == '+') && PlusToSpace)
-				out.write(' ');
 			else
-				out.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
+				plain.append(((c == '+') && PlusToSpace) ? ' ' : c);
 		}
+		out.writeBytes(plain.toString().getBytes(StandardCharsets.UTF_8));
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

@@ -20,6 +20,8 @@ public class TElX509Certificate extends TObject
 	 */
 	public void loadFromBuffer(byte[] Buffer, int StartIndex, int Size)
 	{
+		if ((Size < 1) || (Buffer[StartIndex] != 0x30))
+			throw new EObnoRixError("Invalid certificate data");
 		FCertificate = parse(Buffer, StartIndex, Size);
 	}
 
