@@ -963,14 +963,14 @@ public final class SBLDAPSCore
 		offset = getMessageLenSize(o, size) + 2;
 		buf[0] = o[0];
 		// sequence: tag len value, 0 or more octets
-		if (offset <= size)
+		if (offset < size)
 		{
 			// The messageID length is read as one short-form byte, and offset then jumps over its
 			// content to the protocolOp tag. Example: 30 0C 02 01 05 61 ... gives length size 1,
 			// offset 3, intLen 1, then offset 5, and returns 0x61 (SB_LDAP_RES_BIND).
 			intLen = (buf[0])[offset + 0] & 0xFF;
 			offset += intLen + 1;
-			if (offset <= size)
+			if (offset < size)
 				result = (buf[0])[offset + 0] & 0xFF;
 			else
 				throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);

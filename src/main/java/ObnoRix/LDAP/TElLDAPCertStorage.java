@@ -100,6 +100,9 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
     Attr = null;
     super.FSharedResource.waitToWrite();
     try{
+    // another caller may have loaded while this one waited for the lock
+    if (FLoaded)
+      return;
     try
     {
       FLDAPSClient.bind();
@@ -110,13 +113,13 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
 
           if (Resp.getMessage(index).getCode() == 100 /* search result entry */)
           {
-            // Values are looked up under the ";binary" attribute first, then under the plain
-            // attribute type.
+            // Values are looked up under the certificate attribute name first, then under that
+            // name without ";binary".
             Attr = ((TElLDAPSearchEntryMessage)(Resp.getMessage(index))).getAttributeByType(
-                  "userCertificate;binary");
+                  FCertAttributeName);
             if (Attr == null)
               Attr = ((TElLDAPSearchEntryMessage)(Resp.getMessage(index))).getAttributeByType(
-                    "userCertificate");
+                    FCertAttributeName.replace(";binary", ""));
             if (Attr != null)
               for (i = 0; i < Attr.getCount() ;
                   i++)
@@ -287,7 +290,7 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
       catch(EElLDAPSClientError e)
       {
         // LDAP result code 32 (noSuchObject) means the base DN entry does not exist. In that case
-        // the attribute is rebuilt for moAdd and sent with an add request; any other error
+        // the attribute is rebuilt for moNone and sent with an add request; any other error
         // propagates.
         if (e.getErrorCode() == 32)
           DoAdd = true;
@@ -299,7 +302,7 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
         AttrRef = new Object[] { Attrs[0] };
         SBUtils.freeAndNil(AttrRef);
         Attrs[0] = (TElLDAPPartialAttribute)AttrRef[0];
-        Attrs[0] = this.toAttribute(X509Certificate, TSBLDAPModifyOperation.moAdd);
+        Attrs[0] = this.toAttribute(X509Certificate, TSBLDAPModifyOperation.moNone);
         FLDAPSClient.add(FLDAPSClient.getBaseDN(), Attrs);
       }
       // The cache is updated only after the server accepted the change, and chains are then marked

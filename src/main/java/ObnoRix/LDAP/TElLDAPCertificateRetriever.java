@@ -275,11 +275,10 @@ public class TElLDAPCertificateRetriever extends TElCustomCertificateRetriever
         return result;
     }
     
-    /**
-     * This constructor leaves the LDAPS client and the server list unset.
-     */
     public TElLDAPCertificateRetriever(TSBBaseObject Owner) {
         super(Owner);
+        FLDAPSClient = new TElLDAPSClient();
+        FServerList = new TElStringList();
     }
     
     /**

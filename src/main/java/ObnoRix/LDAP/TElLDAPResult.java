@@ -41,7 +41,7 @@ public class TElLDAPResult extends TObject {
         TElASN1ConstrainedTag CTag = null;
         TElASN1SimpleTag STag = null;
         int i = 0;
-        if ((~Tag[0].getCount() - 3 ^ 0x80000000) >= (-2147483646)) {
+        if (Tag[0].getCount() >= 3) {
             FHasReferal = false;
             FReferal = null;
 

@@ -305,7 +305,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			if (!(Bind.getSuccess()))
 			{
 				// The server's LDAP result code is carried in the error.
-				throw new ObnoRix.LDAP.EElLDAPSClientError(1, Bind.getResultCode(), "Server returned error %d", Bind.getResultCode());
+				throw new ObnoRix.LDAP.EElLDAPSClientError(85, Bind.getResultCode(), "Server returned error %d", Bind.getResultCode());
 			}
 		}
 		finally

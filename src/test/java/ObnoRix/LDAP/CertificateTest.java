@@ -7,6 +7,7 @@ import ObnoRix.Base.SBCRLStorage;
 import ObnoRix.Base.SBCertRetriever;
 import ObnoRix.Base.TElCertificateRevocationList;
 import ObnoRix.Base.TElX509Certificate;
+import ObnoRix.Base.TSBBaseObject;
 import ObnoRix.Base.TSBGeneralName;
 
 import com.unboundid.ldap.sdk.LDAPException;
@@ -71,6 +72,8 @@ class CertificateTest extends LDAPTestServer
 		assertNotNull(retriever.getLDAPSClient());
 		assertThrows(EElLicenseError.class,
 			() -> retriever.retrieveCertificate(null, TSBGeneralName.gnUniformResourceIdentifier, caURL + "?userCertificate;binary"));
+		TElLDAPCertificateRetriever owned = new TElLDAPCertificateRetriever(new TSBBaseObject());
+		assertThrows(EElLicenseError.class, () -> owned.retrieveCertificate(null, TSBGeneralName.gnUniformResourceIdentifier, caURL));
 
 		byte[] value = valueOnServer("userCertificate;binary");
 		TElX509Certificate loaded = new TElX509Certificate();
