@@ -349,7 +349,7 @@ public final class SBLDAPSCore
 		int tagId = 0;
 		p = SBStrUtils.stringIndexOf(_string, '=');
 		if (p < 1)
-			throw new EElLDAPSFilterError("Invalid filter string");
+			throw new EElLDAPSFilterError(SInvalidFilterString);
 
 		value = SBStrUtils.stringSubstring(_string, p + 1, (_string == null ? 0 :
 			_string.length()) - p);
@@ -371,7 +371,7 @@ public final class SBLDAPSCore
 			type = SBStrUtils.stringSubstring(_string, 1, p - 1);
 		// Both sides must be non-empty, so "cn=" and "=a" are rejected.
 		if (((type == null ? 0 : type.length()) == 0) || ((value == null ? 0 : value.length()) == 0))
-			throw new EElLDAPSFilterError("Invalid filter string");
+			throw new EElLDAPSFilterError(SInvalidFilterString);
 
 		// ':' (extensible match) is rejected, so LDAP_FILTER_EXT tags are never written here.
 		switch (_string.charAt((p - 1)))

@@ -139,7 +139,7 @@ public class TElLDAPBindResponseMessage extends TElLDAPMessage
         // original message. Otherwise it propagates unchanged.
         if (!(SBUtils.defaultExceptionHandler (e)))
         {
-          throw new EElLDAPSClientError (81, "Internal error: %s", e.getMessage ());
+          throw new EElLDAPSClientError (SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, e.getMessage ());
         }
         else
         {
@@ -149,7 +149,7 @@ public class TElLDAPBindResponseMessage extends TElLDAPMessage
     }
     else
     {
-      throw new EElLDAPSClientError (82, "Wrong message content");
+      throw new EElLDAPSClientError (SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
     }
   }  /* TElLDAPBindResponseMessage.Create */
 

@@ -166,7 +166,7 @@ public class TElLDAPCRLRetriever extends TElCustomCRLRetriever
                         // Only a response of exactly one message with code 100 is read; any other
                         // response is not freed here.
                         if (Resp != null)
-                            if ((Resp.getCount() == 1) && (Resp.getMessage(0).getCode() == 100))
+                            if ((Resp.getCount() == 1) && (Resp.getMessage(0).getCode() == SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY))
                                 try
                                 {
                                     // Attributes are tried in this order, and only the first value

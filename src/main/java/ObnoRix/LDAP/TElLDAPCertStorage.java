@@ -92,7 +92,7 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
     Attr = null;
     Cert = null;
     if (FLDAPSClient == null)
-      throw new EElLDAPCertStorageError("You must set LDAPSClient property first");
+      throw new EElLDAPCertStorageError(SBLDAPCertStorage.SLDAPSClientNotAssigned);
     if (FLoaded)
       return;
     else
@@ -111,7 +111,7 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
         for (index = 0; index < Resp.getCount() ;
             index++)
 
-          if (Resp.getMessage(index).getCode() == 100 /* search result entry */)
+          if (Resp.getMessage(index).getCode() == SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY /* search result entry */)
           {
             // Values are looked up under the certificate attribute name first, then under that
             // name without ";binary".

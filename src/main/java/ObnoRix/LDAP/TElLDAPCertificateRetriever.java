@@ -171,7 +171,7 @@ public class TElLDAPCertificateRetriever extends TElCustomCertificateRetriever
                 
                             // Only a response of exactly one message with code 100 is read; any
                             // other shape moves on to the next location.
-                            if ((Resp != null) && ((Resp.getCount() == 1) && (Resp.getMessage(0).getCode() == 100)))
+                            if ((Resp != null) && ((Resp.getCount() == 1) && (Resp.getMessage(0).getCode() == SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY)))
                             {
                                 try
                                 {

@@ -13,18 +13,18 @@ public class TElLDAPDeleteMessage extends TElLDAPMessage
      */
     public TElLDAPDeleteMessage(int MessageID, String LDAPDN)
     {
-        super(MessageID, 74);
+        super(MessageID, SBLDAPSCore.SB_LDAP_REQ_DELETE);
         try
         {
             FOpTag = FRootTag.getField(FRootTag.addField(false));
-            ((TElASN1CustomTag)FOpTag).setTagId((byte)74);
+            ((TElASN1CustomTag)FOpTag).setTagId(SBLDAPSCore.SB_LDAP_REQ_DELETE);
             ((TElASN1SimpleTag)FOpTag).setContent(SBUtils.bytesOfString(LDAPDN));
         }
         catch (Exception $e)
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }

@@ -27,7 +27,7 @@ public class TElLDAPMessage extends TObject
     {
         if (!FRootTag.loadFromBuffer(Buf[0], StartIndex, Size))
         {
-            throw new EElLDAPSClientError(82, "Wrong message content");
+            throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
         }
         doLoad();
     }
@@ -41,19 +41,19 @@ public class TElLDAPMessage extends TObject
             // The root must hold exactly one element, of type 48.
             if ((FRootTag.getCount() != 1) || !(FRootTag.getField(0).checkType((byte)48, true)))
             {
-                throw new EElLDAPSClientError(82, "Wrong message content");
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
             CTag = (TElASN1ConstrainedTag)FRootTag.getField(0);
             // A message holds the ID, the operation and an optional controls element
             if ((CTag.getCount() < 2) || (CTag.getCount() > 3))
             {
-                throw new EElLDAPSClientError(82, "Wrong message content");
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
             STag = (TElASN1SimpleTag)CTag.getField(0);
             FOpTag = (TElASN1CustomTag)CTag.getField(1);
             if ((STag == null) || (FOpTag == null))
             {
-                throw new EElLDAPSClientError(82, "Wrong message content");
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
             FMessageID = SBASN1Tree.asn1ReadInteger(STag);
             // Masked to 0..255, so a tag byte of -124 gives 132.
@@ -63,7 +63,7 @@ public class TElLDAPMessage extends TObject
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }
@@ -83,7 +83,7 @@ public class TElLDAPMessage extends TObject
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }
@@ -108,7 +108,7 @@ public class TElLDAPMessage extends TObject
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }
@@ -139,7 +139,7 @@ public class TElLDAPMessage extends TObject
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }

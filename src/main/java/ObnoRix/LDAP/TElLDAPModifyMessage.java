@@ -44,7 +44,7 @@ public class TElLDAPModifyMessage extends TElLDAPMessage
         {
             if (!SBUtils.defaultExceptionHandler($e))
             {
-                throw new EElLDAPSClientError(81, "Internal error: %s", $e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, $e.getMessage());
             }
             throw $e;
         }
@@ -54,17 +54,17 @@ public class TElLDAPModifyMessage extends TElLDAPMessage
     private static int operationCode(TElLDAPPartialAttribute[]Attributes)
     {
         int Code = 0;
-        Code = 102;
+        Code = SBLDAPSCore.SB_LDAP_REQ_MODIFY;
         // Only the first attribute decides; null or empty input keeps 102.
         if ((Attributes != null ? Attributes.length : 0) != 0)
         {
             if (Attributes[0].getOperation().fpcOrdinal() != 0)
             {
-                Code = 102;
+                Code = SBLDAPSCore.SB_LDAP_REQ_MODIFY;
             }
             else
             {
-                Code = 104;
+                Code = SBLDAPSCore.SB_LDAP_REQ_ADD;
             }
         }
         return Code;

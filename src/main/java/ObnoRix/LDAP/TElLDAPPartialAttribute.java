@@ -59,14 +59,14 @@ public class TElLDAPPartialAttribute extends TObject {
         try {
             if ((Tag[0].getCount() != 2) ||
                     !(((TElASN1CustomTag) Tag[0]).checkType((byte) 48, true))) {
-                throw new EElLDAPSClientError(82, "Wrong message content");
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
 
             STag = (TElASN1SimpleTag) Tag[0].getField(0);
             CTag = (TElASN1ConstrainedTag) Tag[0].getField(1);
 
             if (!(((TElASN1CustomTag) CTag).checkType((byte) 49, true))) {
-                throw new EElLDAPSClientError(82, "Wrong message content");
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
 
             FType = SBUtils.stringOfBytes(STag.getContent());
@@ -99,7 +99,7 @@ public class TElLDAPPartialAttribute extends TObject {
             // Exceptions that defaultExceptionHandler does not claim are wrapped as error 81 with
             // the original message. Claimed ones are rethrown unchanged.
             if (!SBUtils.defaultExceptionHandler(__ex__)) {
-                throw new EElLDAPSClientError(81, "Internal error: %s", __ex__.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, __ex__.getMessage());
             } else {
                 throw __ex__;
             }
@@ -191,7 +191,7 @@ public class TElLDAPPartialAttribute extends TObject {
             }
         } catch (Exception __ex__) {
             if (!SBUtils.defaultExceptionHandler(__ex__)) {
-                throw new EElLDAPSClientError(81, "Internal error: %s", __ex__.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, __ex__.getMessage());
             } else {
                 throw __ex__;
             }

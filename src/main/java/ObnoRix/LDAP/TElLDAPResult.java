@@ -78,13 +78,13 @@ public class TElLDAPResult extends TObject {
                 }
             } catch (Exception __ex__) {
                 if (!SBUtils.defaultExceptionHandler(__ex__)) {
-                    throw new EElLDAPSClientError(81, "Internal error: %s", __ex__.getMessage());
+                    throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, __ex__.getMessage());
                 } else {
                     throw __ex__;
                 }
             }
         } else {
-            throw new EElLDAPSClientError(82, "Wrong message content");
+            throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
         }
     }
 

@@ -21,7 +21,7 @@ public class TElLDAPSASLBindMessage extends TElLDAPMessage {
      * Password is ignored. Only the first CredLen bytes of Credentials are sent.
      */
     public TElLDAPSASLBindMessage(int MessageID, String LDAPDN, String Password, String Mechanism, byte[] Credentials, int CredLen /* Not used arguments: Password */) {
-        super(MessageID, 96);
+        super(MessageID, SBLDAPSCore.SB_LDAP_REQ_BIND);
         byte[] Tmp = new byte[0];
         TElASN1ConstrainedTag CTag = null;
         TElASN1SimpleTag STag = null;
@@ -29,11 +29,11 @@ public class TElLDAPSASLBindMessage extends TElLDAPMessage {
             // 96 is 0x60, the BindRequest application tag. The fields below must be appended in
             // order: version, name, authentication.
             super.FOpTag = (TElASN1ConstrainedTag) super.FRootTag.getField(super.FRootTag.addField(true));
-            ((TElASN1CustomTag) ((TElASN1ConstrainedTag) super.FOpTag)).setTagId((byte) 96);
+            ((TElASN1CustomTag) ((TElASN1ConstrainedTag) super.FOpTag)).setTagId(SBLDAPSCore.SB_LDAP_REQ_BIND);
             STag = (TElASN1SimpleTag) ((TElASN1ConstrainedTag) super.FOpTag).getField(((TElASN1ConstrainedTag) super.FOpTag).addField(false));
             ((TElASN1CustomTag) STag).setTagId((byte) 2);
             // Protocol version 3.
-            SBASN1Tree.asn1WriteInteger(STag, 3);
+            SBASN1Tree.asn1WriteInteger(STag, SBLDAPSCore.SB_LDAP_VERSION);
             STag = (TElASN1SimpleTag) ((TElASN1ConstrainedTag) super.FOpTag).getField(((TElASN1ConstrainedTag) super.FOpTag).addField(false));
             ((TElASN1CustomTag) STag).setTagId((byte) 4);
             // The DN is encoded as UTF-8, while the mechanism below is written with bytesOfString.
@@ -60,7 +60,7 @@ public class TElLDAPSASLBindMessage extends TElLDAPMessage {
             }
         } catch (Exception __ex__) {
             if (!SBUtils.defaultExceptionHandler(__ex__)) {
-                throw new EElLDAPSClientError(81, "Internal error: %s", __ex__.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, __ex__.getMessage());
             } else {
                 throw __ex__;
             }

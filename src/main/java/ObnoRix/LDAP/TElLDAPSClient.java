@@ -129,7 +129,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					Size -= 1;
 					if (Size > ((Buf != null? Buf.length : (int)0) - Offset))
 					{
-						throw new ObnoRix.LDAP.EElLDAPSClientError(83, 5, "Wrong server response message");
+						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_GET_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 					}
 					if (Size > 0)
 					{
@@ -149,7 +149,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					// is inconsistent.
 					if (FullSize < Offset)
 					{
-						throw new ObnoRix.LDAP.EElLDAPSClientError(83, 5, "Wrong server response message");
+						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_GET_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 					}
 					if (this.getActive() && canReceive(100))
 					{
@@ -179,7 +179,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					// BER application tags of the LDAP response operations
 					switch (tempInt)
 					{
-						case 97:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_BIND:
 							{
 								byte[][] bufHolder10 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder10,0);
@@ -190,7 +190,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 100:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY:
 							{
 								byte[][] bufHolder16 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder16,0);
@@ -201,7 +201,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 101:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_RESULT:
 							{
 								byte[][] bufHolder11 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder11,0);
@@ -212,7 +212,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 103:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_MODIFY:
 							{
 								byte[][] bufHolder12 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder12,0);
@@ -223,7 +223,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 105:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_ADD:
 							{
 								byte[][] bufHolder13 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder13,0);
@@ -234,7 +234,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 107:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_DELETE:
 							{
 								byte[][] bufHolder14 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder14,0);
@@ -245,7 +245,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 								break;
 							}
 
-						case 115:
+						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_REFERENCE:
 							{
 								byte[][] bufHolder17 = new byte[1][];
 								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder17,0);
@@ -259,7 +259,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 						// Any tag not listed aborts the read. Messages already added to Resp in
 						// this call stay there.
 						default:
-							throw new ObnoRix.LDAP.EElLDAPSClientError(83, 5, "Wrong server response message");
+							throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_GET_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 
 					}
 					ObnoRix.LDAP.TElLDAPMessage[] msgHolder1 = new ObnoRix.LDAP.TElLDAPMessage[]{Msg};
@@ -295,17 +295,17 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			// error.
 			if ((Resp.getCount() != 1))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPBindResponseMessage)))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			Bind = (ObnoRix.LDAP.TElLDAPBindResponseMessage)Resp.getMessage(0);
 			if (!(Bind.getSuccess()))
 			{
 				// The server's LDAP result code is carried in the error.
-				throw new ObnoRix.LDAP.EElLDAPSClientError(85, Bind.getResultCode(), "Server returned error %d", Bind.getResultCode());
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, Bind.getResultCode(), ObnoRix.LDAP.SBLDAPSCore.SServerError, Bind.getResultCode());
 			}
 		}
 		finally
@@ -341,7 +341,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			SASLClient = ObnoRix.Base.SBSASL.createSASLClient(this.FSASLMechanism);
 			if (SASLClient == null)
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(86, 6, "SASL error");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_AUTH_ERROR, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_SASL, ObnoRix.LDAP.SBLDAPSCore.SSASLError);
 			}
 			SASLClient.setValue("UserName", this.FLDAPDN);
 			SASLClient.setValue("Password", this.FPassword);
@@ -369,11 +369,11 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 				getResponse(new ObnoRix.LDAP.TElLDAPResponse[]{Resp});
 				if ((Resp.getCount() != 1))
 				{
-					throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+					throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 				}
 				if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPBindResponseMessage)))
 				{
-					throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+					throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 				}
 				Res = ((ObnoRix.LDAP.TElLDAPBindResponseMessage)Resp.getMessage(0)).getResultCode();
 				// The server's credentials become the challenge for the next round.
@@ -392,7 +392,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			{
 				// Only results 0 and 14 allow another round; any other code leaves the loop and is
 				// raised below.
-				if (!((Res == 0) || (Res == 14)))
+				if (!((Res == ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RESULT_SUCCESS) || (Res == ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RESULT_SASL_BIND_IN_PROGRESS)))
 				{
 					break;
 				}
@@ -429,7 +429,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 				}
 				// On result 14 the new response goes out as a further bind, and the server's reply
 				// supplies the next result and challenge.
-				if (Res == 14)
+				if (Res == ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RESULT_SASL_BIND_IN_PROGRESS)
 				{
 					Req = new ObnoRix.LDAP.TElLDAPSASLBindMessage(this.FCurrentMessageID, this.FLDAPDN, this.FPassword, this.FSASLMechanism, Response, Response != null? Response.length : (int)0);
 					Resp = new ObnoRix.LDAP.TElLDAPResponse();
@@ -439,11 +439,11 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 						getResponse(new ObnoRix.LDAP.TElLDAPResponse[]{Resp});
 						if ((Resp.getCount() != 1))
 						{
-							throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+							throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 						}
 						if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPBindResponseMessage)))
 						{
-							throw new ObnoRix.LDAP.EElLDAPSClientError(83, 1, "Wrong server response message");
+							throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_BIND, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 						}
 						Res = ((ObnoRix.LDAP.TElLDAPBindResponseMessage)Resp.getMessage(0)).getResultCode();
 						Challenge = ObnoRix.Base.SBUtils.bytesOfString(((ObnoRix.LDAP.TElLDAPBindResponseMessage)Resp.getMessage(0)).getServerSaslCreds());
@@ -464,13 +464,13 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					// data is reported as a SASL error.
 					if ((Response != null? Response.length : (int)0) > 0)
 					{
-						throw new ObnoRix.LDAP.EElLDAPSClientError(86, 6, "SASL error");
+						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_AUTH_ERROR, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_SASL, ObnoRix.LDAP.SBLDAPSCore.SSASLError);
 					}
 				}
 			}
-			if (Res != 0)
+			if (Res != ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RESULT_SUCCESS)
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(85, Res, "Server returned error %d", Res);
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, Res, ObnoRix.LDAP.SBLDAPSCore.SServerError, Res);
 			}
 		}
 		finally
@@ -518,7 +518,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			this.FCurrentMessageID = ObnoRix.Base.SBRandom.sbRndGenerate(Integer.MAX_VALUE);
 		} while (!((this.FCurrentMessageID > 0)));
 		// The default is the plain LDAP port.
-		setPort(389);
+		setPort(ObnoRix.LDAP.SBLDAPSClient.SB_LDAP_PORT);
 		this.FLDAPDN = "";
 		this.FPassword = "";
 		// This bounds only the wait for the first reply; later waits between messages use a fixed
@@ -609,7 +609,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			result = new ObnoRix.LDAP.TElLDAPResponse();
 			try
 			{
-				if (ObnoRix.Base.SBStrUtils.stringEquals(Filter, "---"))
+				if (ObnoRix.Base.SBStrUtils.stringEquals(Filter, ObnoRix.LDAP.SBLDAPSCore.SCustomFilter))
 				{
 					if (this.FOnCustomSearchFilter.method.code != null)
 					{
@@ -621,17 +621,17 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 				// An empty reply, including one caused by a receive timeout, is an error.
 				if (!((result.getCount() != 0)))
 				{
-					throw new ObnoRix.LDAP.EElLDAPSClientError(83, 2, "Wrong server response message");
+					throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_SEARCH, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 				}
 				Last = result.getMessage(result.getCount() - 1);
 				// A trailing message with code 101 ends the search. A failing result raises its
 				// result code; a successful one is removed, so only entries and references are
 				// returned. A last message with any other code stays in the result.
-				if (Last.getCode() == 101)
+				if (Last.getCode() == ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_RESULT)
 				{
 					if (!(((ObnoRix.LDAP.TElLDAPResultMessage)Last).getSuccess()))
 					{
-						throw new ObnoRix.LDAP.EElLDAPSClientError(85, ((ObnoRix.LDAP.TElLDAPResultMessage)Last).getResultCode(), "Server returned error %d", ((ObnoRix.LDAP.TElLDAPResultMessage)Last).getResultCode());
+						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, ((ObnoRix.LDAP.TElLDAPResultMessage)Last).getResultCode(), ObnoRix.LDAP.SBLDAPSCore.SServerError, ((ObnoRix.LDAP.TElLDAPResultMessage)Last).getResultCode());
 					}
 					result.remove(new ObnoRix.LDAP.TElLDAPMessage[]{Last});
 				}
@@ -657,7 +657,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 	{
 		ObnoRix.LDAP.TElLDAPResponse result = null;
 		// Passes the "---" marker, so the filter comes only from the custom-filter event.
-		result = search(BaseDN, Scope, "---", Attrs, AttrsOnly);
+		result = search(BaseDN, Scope, ObnoRix.LDAP.SBLDAPSCore.SCustomFilter, Attrs, AttrsOnly);
 		return result;
 	}
 	
@@ -777,15 +777,15 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			// server's code.
 			if ((Resp.getCount() != 1))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 8, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_DELETE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPResultMessage)))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 8, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_DELETE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!(((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getSuccess()))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(85, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), "Server returned error %d", ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), ObnoRix.LDAP.SBLDAPSCore.SServerError, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
 			}
 		}
 		finally
@@ -814,15 +814,15 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			// Expects exactly one result message. A failing result raises with the server's code.
 			if ((Resp.getCount() != 1))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 9, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_ADD, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPResultMessage)))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 9, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_ADD, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!(((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getSuccess()))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(85, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), "Server returned error %d", ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), ObnoRix.LDAP.SBLDAPSCore.SServerError, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
 			}
 		}
 		finally
@@ -851,15 +851,15 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			// Expects exactly one result message. A failing result raises with the server's code.
 			if ((Resp.getCount() != 1))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 10, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_MODIFY, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!((Resp.getMessage(0) instanceof ObnoRix.LDAP.TElLDAPResultMessage)))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(83, 10, "Wrong server response message");
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_MODIFY, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 			}
 			if (!(((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getSuccess()))
 			{
-				throw new ObnoRix.LDAP.EElLDAPSClientError(85, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), "Server returned error %d", ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
+				throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_SERVER_ERROR, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode(), ObnoRix.LDAP.SBLDAPSCore.SServerError, ((ObnoRix.LDAP.TElLDAPResultMessage)Resp.getMessage(0)).getResultCode());
 			}
 		}
 		finally

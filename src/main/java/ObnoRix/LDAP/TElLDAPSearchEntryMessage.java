@@ -82,8 +82,8 @@ public class TElLDAPSearchEntryMessage extends TElLDAPMessage
             OpTag = (TElASN1ConstrainedTag)FOpTag;
             // The operation must hold exactly two fields, object name then attribute list, and the
             // code must be 100; otherwise error 82 is raised.
-            if ( OpTag.getCount() != 2 || FCode != 100 )
-                throw new EElLDAPSClientError(82, "Wrong message content");
+            if ( OpTag.getCount() != 2 || FCode != SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY )
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
 
             STag = (TElASN1SimpleTag)OpTag.getField(0);
             CTag = (TElASN1ConstrainedTag)OpTag.getField(1);
@@ -108,7 +108,7 @@ public class TElLDAPSearchEntryMessage extends TElLDAPMessage
             // unless the default handler claims it, it is rethrown as error 81 carrying the
             // original message.
             if (!SBUtils.defaultExceptionHandler(e))
-                throw new EElLDAPSClientError(81, "Internal error: %s", e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, e.getMessage());
             else
                 throw e;
         }

@@ -30,7 +30,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
     */
     public TElLDAPSearchMessage(int MessageID, String BaseDN, TSBLDAPScope Scope, String Filter, String[] Attrs, boolean AttrsOnly)
     {
-        super(MessageID, 99);
+        super(MessageID, SBLDAPSCore.SB_LDAP_REQ_SEARCH);
         byte[] Tmp = new byte[0];
         TElASN1ConstrainedTag CTag = null;
         TElASN1SimpleTag STag = null;
@@ -42,7 +42,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 			// reordering them changes the encoding.
 			FOpTag = FRootTag.getField(FRootTag.addField(true));
 			TElASN1ConstrainedTag tag = (TElASN1ConstrainedTag)FOpTag;
-			( (TElASN1CustomTag)tag ).setTagId( (byte)99 );
+			( (TElASN1CustomTag)tag ).setTagId( SBLDAPSCore.SB_LDAP_REQ_SEARCH );
 			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
 			( (TElASN1CustomTag)STag ).setTagId( (byte)4 );
 			STag.setContent( SBStrUtils.strToUTF8( BaseDN ) );
@@ -86,7 +86,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 			CTag = (TElASN1ConstrainedTag)tag.getField(tag.addField(true));
 			CTag.setTagId((byte)0xa0);
 			FFilterTag = CTag;
-			if ( !SBStrUtils.stringEquals(Filter, "---") )
+			if ( !SBStrUtils.stringEquals(Filter, SBLDAPSCore.SCustomFilter) )
 			{
 				TElASN1ConstrainedTag[] tags = new TElASN1ConstrainedTag[ 1 ];
 				tags[ 0 ] = CTag;
@@ -123,7 +123,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
         catch(Exception e)
         {
             if (!SBUtils.defaultExceptionHandler(e))
-                throw new EElLDAPSClientError(81, "Internal error: %s", e.getMessage());
+                throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, e.getMessage());
             else
                 throw e;
         }

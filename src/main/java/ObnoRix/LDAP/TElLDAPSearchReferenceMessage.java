@@ -55,13 +55,13 @@ public class TElLDAPSearchReferenceMessage extends TElLDAPMessage
             catch(Exception e)
             {
                 if (!SBUtils.defaultExceptionHandler(e))
-                    throw new EElLDAPSClientError(81, "Internal error: %s", e.getMessage());
+                    throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, e.getMessage());
                 else
                     throw e;
             }
         }
         else
-            throw new EElLDAPSClientError(82, "Wrong message content");
+            throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
     }
 
     public void Destroy()

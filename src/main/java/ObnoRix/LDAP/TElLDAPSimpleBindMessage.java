@@ -19,7 +19,7 @@ public class TElLDAPSimpleBindMessage extends TElLDAPMessage
 
 	public TElLDAPSimpleBindMessage(int MessageID, String LDAPDN, String Password)
 	{
-		super(MessageID, 96);
+		super(MessageID, SBLDAPSCore.SB_LDAP_REQ_BIND);
 		TElASN1SimpleTag STag = null;
 		try
 		{
@@ -27,11 +27,11 @@ public class TElLDAPSimpleBindMessage extends TElLDAPMessage
 			// credentials; they are added in the order the encoding requires.
 			FOpTag = FRootTag.getField(FRootTag.addField(true));
 			TElASN1ConstrainedTag tag = (TElASN1ConstrainedTag)FOpTag;
-			tag.setTagId((byte)96);
+			tag.setTagId(SBLDAPSCore.SB_LDAP_REQ_BIND);
 			// LDAP version -> 3
 			STag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
 			STag.setTagId((byte)2);
-			SBASN1Tree.asn1WriteInteger(STag, 3);
+			SBASN1Tree.asn1WriteInteger(STag, SBLDAPSCore.SB_LDAP_VERSION);
 			// Distinguished name
 			STag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
 			STag.setTagId((byte)4);
@@ -48,7 +48,7 @@ public class TElLDAPSimpleBindMessage extends TElLDAPMessage
 			// Exceptions the default handler does not claim are wrapped as code 81; the rest are
 			// rethrown unchanged.
 			if (!SBUtils.defaultExceptionHandler(E))
-				throw new EElLDAPSClientError(81, "Internal error: %s", E.getMessage());
+				throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, E.getMessage());
 			else
 				throw E;
 		}

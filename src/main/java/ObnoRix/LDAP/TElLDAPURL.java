@@ -201,11 +201,11 @@ public class TElLDAPURL extends TObject
 			SParams = vTempSParams[0];
 			// A port of 0 means the URL gave none, so the standard LDAP port 389 is used.
 			if ((int)ss[0] == 0)
-				ss[0] = 389;
+				ss[0] = SBLDAPSClient.SB_LDAP_PORT;
 			// The scheme is compared in upper case, so "ldap" in any case is accepted; any other
 			// scheme fails with code 84.
 			if (system.fpc_unicodestr_compare_equal(SBStrUtils.upperCase(SProtocol), "LDAP") != 0)
-				throw new EElLDAPSClientError(84, "Invalid LDAP URL %s", URL);
+				throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_LDAP_URL, SBLDAPSCore.SInvalidLdapUrl, URL);
 			int Temp;
 			if (SPath == null)
 				Temp = 0;
@@ -229,7 +229,7 @@ public class TElLDAPURL extends TObject
 			Params = vTempParams[0];
 			// between one and five '?'-separated parts are allowed
 			if ((Params.getCount() < 1) || (Params.getCount() > 5))
-				throw new EElLDAPSClientError(84, "Invalid LDAP URL %s", URL);
+				throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_LDAP_URL, SBLDAPSCore.SInvalidLdapUrl, URL);
 			vDN[0] = Params.getString(0);
 			// With no attribute part, the attribute list gets "certificateRevocationList".
 			if (1 >= Params.getCount())
@@ -259,7 +259,7 @@ public class TElLDAPURL extends TObject
 						if (system.fpc_unicodestr_compare_equal(Params.getString(2), "sub") == 0)
 							vScope[0] = TSBLDAPScope.scSubTree;
 						else
-							throw new EElLDAPSClientError(84, "Invalid LDAP URL %s", URL);
+							throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_LDAP_URL, SBLDAPSCore.SInvalidLdapUrl, URL);
 			if (3 < Params.getCount())
 			{
 				vFilter[0] = Params.getString(3);

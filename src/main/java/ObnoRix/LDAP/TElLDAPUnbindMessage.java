@@ -16,18 +16,18 @@ public class TElLDAPUnbindMessage extends TElLDAPMessage
 
 	public TElLDAPUnbindMessage(int MessageID)
 	{
-		super(MessageID, 66);
+		super(MessageID, SBLDAPSCore.SB_LDAP_REQ_UNBIND);
 		try
 		{
 			// Unbind has no body: a single primitive field tagged 66 (0x42) with no content set is
 			// the whole operation.
 			FOpTag = FRootTag.getField(FRootTag.addField(false));
-			((TElASN1SimpleTag)FOpTag).setTagId((byte)66);
+			((TElASN1SimpleTag)FOpTag).setTagId(SBLDAPSCore.SB_LDAP_REQ_UNBIND);
 		}
 		catch (Exception E)
 		{
 			if (!SBUtils.defaultExceptionHandler(E))
-				throw new EElLDAPSClientError(81, "Internal error: %s", E.getMessage());
+				throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_INTERNAL, SBLDAPSCore.SInternalError, E.getMessage());
 			else
 				throw E;
 		}
