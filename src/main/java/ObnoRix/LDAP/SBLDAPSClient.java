@@ -21,7 +21,7 @@ public final class SBLDAPSClient
   // Splits InStr at Delim into List[0], dropping every character listed in Skip
   static final void split (String InStr, char Delim, char[] Skip, TElStringList[] List)
   {
-    final SBLDAPSClientNestedVars182 v = new SBLDAPSClientNestedVars182 ();
+    final SplitNestedVars v = new SplitNestedVars ();
     String s;
     int i;
     int Last;
@@ -55,7 +55,7 @@ public final class SBLDAPSClient
     }
   }  /* SBLDAPSClient.split */
 
-  public static final boolean inArray (SBLDAPSClientNestedVars182 parentFrame, char C1, char[] Arr)
+  public static final boolean inArray (SplitNestedVars parentFrame, char C1, char[] Arr)
   {
     boolean result;
     int i;

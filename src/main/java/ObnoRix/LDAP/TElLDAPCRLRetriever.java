@@ -122,7 +122,7 @@ public class TElLDAPCRLRetriever extends TElCustomCRLRetriever
      */
     public TElAbstractCRL getCRL(TElX509Certificate Certificate, TElX509Certificate CACertificate, TSBGeneralName NameType, String Location)
     {
-        SBLDAPCRLNestedVars6 nestedVars = new SBLDAPCRLNestedVars6();
+        GetCRLNestedVars nestedVars = new GetCRLNestedVars();
         byte[] Value = new byte[0];
         
         TElAbstractCRL result = null;
@@ -249,7 +249,7 @@ public class TElLDAPCRLRetriever extends TElCustomCRLRetriever
         return result;
     }
     
-    public static final String makeURL(SBLDAPCRLNestedVars6 parentFrame,  String Server, String Directory)
+    public static final String makeURL(GetCRLNestedVars parentFrame,  String Server, String Directory)
     {
         String result = "";
         

@@ -120,7 +120,7 @@ public class TElLDAPCertificateRetriever extends TElCustomCertificateRetriever
      */
     public TElX509Certificate retrieveCertificate(TElX509Certificate Certificate, TSBGeneralName NameType, String URL)
     {
-        SBLDAPCertRetrieverNestedVars6 nestedVars = new SBLDAPCertRetrieverNestedVars6();
+        RetrieveCertificateNestedVars nestedVars = new RetrieveCertificateNestedVars();
         byte[] Value = {};
         TElX509Certificate result = null;
         TElLDAPResponse Resp = null;
@@ -246,7 +246,7 @@ public class TElLDAPCertificateRetriever extends TElCustomCertificateRetriever
     }
     
     // Joins a server prefix and a directory name, adding a '/' separator when the prefix lacks one
-    public static final String makeURL(SBLDAPCertRetrieverNestedVars6 nestedVars, String Server, String Directory)
+    public static final String makeURL(RetrieveCertificateNestedVars nestedVars, String Server, String Directory)
     {
         String result = "";
         result = "";

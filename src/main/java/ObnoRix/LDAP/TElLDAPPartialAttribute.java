@@ -156,7 +156,7 @@ public class TElLDAPPartialAttribute extends TObject {
      * type and values.
      */
     public final void save(TElASN1ConstrainedTag[] Tag) {
-        SBLDAPSCoreNestedVars246 saveFrame = new SBLDAPSCoreNestedVars246();
+        SaveNestedVars saveFrame = new SaveNestedVars();
         saveFrame.self = this; // reference to uplevel frame
 
         TElASN1ConstrainedTag CTag = null;
@@ -203,7 +203,7 @@ public class TElLDAPPartialAttribute extends TObject {
          * Appends an OCTET STRING (4) holding the type, then a SET (49) with one OCTET STRING per
          * value, in list order. An empty list still writes an empty SET.
          */
-        public static /* local */ void saveAttribute(final SBLDAPSCoreNestedVars246 __up, TElASN1ConstrainedTag[] Tag) { // level 1
+        public static /* local */ void saveAttribute(final SaveNestedVars __up, TElASN1ConstrainedTag[] Tag) { // level 1
             TElASN1ConstrainedTag CTag = null;
             TElASN1SimpleTag STag = null;
             TElASN1SimpleTag STag2 = null;

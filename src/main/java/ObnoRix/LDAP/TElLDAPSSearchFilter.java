@@ -62,7 +62,7 @@ public class TElLDAPSSearchFilter extends TObject
 
 	public final void addCondition(TSBLDAPSLogicalOperator LogicalOperator, String Attribute, TSBLDAPSEquality Equality, String Value)
     {
-        SBLDAPSClientNestedVars52 nestedVars = new SBLDAPSClientNestedVars52();
+        AddConditionNestedVars nestedVars = new AddConditionNestedVars();
         if ( FCount == 0 )
         {
             FFilter = "(" + operatorToStr(nestedVars, LogicalOperator);
@@ -143,7 +143,7 @@ public class TElLDAPSSearchFilter extends TObject
         return sb.toString();
     }
 
-    public static final String operatorToStr(SBLDAPSClientNestedVars52 parentFrame, TSBLDAPSLogicalOperator LogicalOperator)
+    public static final String operatorToStr(AddConditionNestedVars parentFrame, TSBLDAPSLogicalOperator LogicalOperator)
     {
         String result = "";
         switch ( LogicalOperator.fpcOrdinal() )
