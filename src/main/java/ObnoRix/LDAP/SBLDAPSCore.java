@@ -417,7 +417,7 @@ public final class SBLDAPSCore
 						// alone, with no value.
 						tagId = LDAP_FILTER_PRESENT;
 						sTag = (TElASN1SimpleTag)tag[0].getField(tag[0].addField(false));
-						((TElASN1CustomTag)sTag).setTagId((byte)(tagId & 0xFF));
+						sTag.setTagId((byte)(tagId & 0xFF));
 						sTag.setContent(SBUtils.bytesOfString(type));
 					}
 					catch (Exception e)
@@ -446,12 +446,12 @@ public final class SBLDAPSCore
 			try
 			{
 				cTag = (TElASN1ConstrainedTag)tag[0].getField(tag[0].addField(true));
-				((TElASN1CustomTag)cTag).setTagId((byte)(tagId & 0xFF));
+				cTag.setTagId((byte)(tagId & 0xFF));
 				sTag = (TElASN1SimpleTag)cTag.getField(cTag.addField(false));
-				((TElASN1CustomTag)sTag).setTagId((byte)0x04);
+				sTag.setTagId((byte)0x04);
 				sTag.setContent(SBUtils.bytesOfString(type));
 				sTag = (TElASN1SimpleTag)cTag.getField(cTag.addField(false));
-				((TElASN1CustomTag)sTag).setTagId((byte)0x04);
+				sTag.setTagId((byte)0x04);
 				sTag.setContent(unescapeValue(value));
 			}
 			catch (Exception e)
@@ -487,13 +487,13 @@ public final class SBLDAPSCore
 		try
 		{
 			cTag = (TElASN1ConstrainedTag)tag[0].getField(tag[0].addField(true));
-			((TElASN1CustomTag)cTag).setTagId((byte)(tagId & 0xFF));
+			cTag.setTagId((byte)(tagId & 0xFF));
 			sTag = (TElASN1SimpleTag)cTag.getField(cTag.addField(false));
-			((TElASN1CustomTag)sTag).setTagId((byte)0x04);
+			sTag.setTagId((byte)0x04);
 			sTag.setContent(SBUtils.bytesOfString(type));
 
 			cTag2 = (TElASN1ConstrainedTag)cTag.getField(cTag.addField(true));
-			((TElASN1CustomTag)cTag2).setTagId((byte)0x30);
+			cTag2.setTagId((byte)0x30);
 			try
 			{
 				list = new TElStringList();
@@ -512,11 +512,11 @@ public final class SBLDAPSCore
 						// such as the "a" of "a*", is INITIAL, not FINAL.
 						if (p != 0)
 							if (list.getCount() - 1 <= p)
-								((TElASN1CustomTag)sTag).setTagId(LDAP_SUBSTRING_FINAL);
+								sTag.setTagId(LDAP_SUBSTRING_FINAL);
 							else
-								((TElASN1CustomTag)sTag).setTagId(LDAP_SUBSTRING_ANY);
+								sTag.setTagId(LDAP_SUBSTRING_ANY);
 						else
-							((TElASN1CustomTag)sTag).setTagId(LDAP_SUBSTRING_INITIAL);
+							sTag.setTagId(LDAP_SUBSTRING_INITIAL);
 
 						sTag.setContent(unescapeValue(list.getString(p)));
 					}
@@ -525,7 +525,7 @@ public final class SBLDAPSCore
 					else
 					{
 						sTag = (TElASN1SimpleTag)cTag2.getField(cTag2.addField(false));
-						((TElASN1CustomTag)sTag).setTagId(LDAP_SUBSTRING_ANY);
+						sTag.setTagId(LDAP_SUBSTRING_ANY);
 						sTag.setContent(SBUtils.emptyArray());
 					}
 					prev = list.getString(p);
@@ -667,7 +667,7 @@ public final class SBLDAPSCore
 						try
 						{
 							cTag = (TElASN1ConstrainedTag)tag[0].getField(tag[0].addField(true));
-							((TElASN1CustomTag)cTag).setTagId((byte)(tagId & 0xFF));
+							cTag.setTagId((byte)(tagId & 0xFF));
 						}
 						catch (Exception e)
 						{

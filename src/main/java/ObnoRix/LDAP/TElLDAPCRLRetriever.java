@@ -256,7 +256,7 @@ public class TElLDAPCRLRetriever extends TElCustomCRLRetriever
         result = "";
         if (((Server == null) ? 0 : Server.length()) > 0)
         {
-            if (((char)Server.charAt((Server == null) ? 0 : Server.length() - 1)) != '/')
+            if (Server.charAt((Server == null) ? 0 : Server.length() - 1) != '/')
                 Server = Server + "/";
             
             result = Server + Directory;

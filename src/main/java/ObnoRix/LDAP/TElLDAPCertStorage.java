@@ -225,8 +225,7 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
       {
         // Each certificate is extracted from the list before it is freed. The list itself is freed
         // in finally even if freeing a certificate throws.
-        C = ((TElX509Certificate)((Object)(FCertificateList.extract((TObject)(FCertificateList.getItem(
-            0))))));
+        C = (TElX509Certificate)FCertificateList.extract(FCertificateList.getItem(0));
         Object[] CRef = new Object[] { C };
         SBUtils.freeAndNil(CRef);
         C = (TElX509Certificate)CRef[0];

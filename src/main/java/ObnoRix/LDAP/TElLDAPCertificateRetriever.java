@@ -252,7 +252,7 @@ public class TElLDAPCertificateRetriever extends TElCustomCertificateRetriever
         result = "";
         if ((Server != null ? Server.length() : 0) > 0)
         {
-            if (Server.charAt((Server != null ? Server.length() : 0) - 1) != (char)47)
+            if (Server.charAt((Server != null ? Server.length() : 0) - 1) != '/')
             {
                 Server = Server + "/";
             }

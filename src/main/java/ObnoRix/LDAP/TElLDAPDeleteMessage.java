@@ -17,7 +17,7 @@ public class TElLDAPDeleteMessage extends TElLDAPMessage
         try
         {
             FOpTag = FRootTag.getField(FRootTag.addField(false));
-            ((TElASN1CustomTag)FOpTag).setTagId(SBLDAPSCore.SB_LDAP_REQ_DELETE);
+            FOpTag.setTagId(SBLDAPSCore.SB_LDAP_REQ_DELETE);
             ((TElASN1SimpleTag)FOpTag).setContent(SBUtils.bytesOfString(LDAPDN));
         }
         catch (Exception $e)

@@ -96,10 +96,10 @@ public class TElLDAPMessage extends TObject
         try
         {
             FRootTag = TElASN1ConstrainedTag.createInstance();
-            ((TElASN1CustomTag)FRootTag).setTagId((byte)48);
+            FRootTag.setTagId((byte)48);
             // The ID is the first field; subclasses append the operation after it.
             STag = (TElASN1SimpleTag)FRootTag.getField(FRootTag.addField(false));
-            ((TElASN1CustomTag)STag).setTagId((byte)2);
+            STag.setTagId((byte)2);
             SBASN1Tree.asn1WriteInteger(STag, MessageID);
             FMessageID = MessageID;
             FCode = Code;

@@ -23,12 +23,12 @@ public class TElLDAPModifyMessage extends TElLDAPMessage
             // The operation element is constructed: the DN as UTF-8 under tag 4, then a container
             // tagged 48 with one child per attribute.
             FOpTag = (TElASN1ConstrainedTag)FRootTag.getField(FRootTag.addField(true));
-            ((TElASN1CustomTag)FOpTag).setTagId((byte)(getCode() & 0xff));
+            FOpTag.setTagId((byte)(getCode() & 0xff));
             dnTag = (TElASN1SimpleTag)((TElASN1ConstrainedTag)FOpTag).getField(((TElASN1ConstrainedTag)FOpTag).addField(false));
-            ((TElASN1CustomTag)dnTag).setTagId((byte)4);
+            dnTag.setTagId((byte)4);
             dnTag.setContent(SBStrUtils.strToUTF8(DN));
             attrsTag = (TElASN1ConstrainedTag)((TElASN1ConstrainedTag)FOpTag).getField(((TElASN1ConstrainedTag)FOpTag).addField(true));
-            ((TElASN1CustomTag)attrsTag).setTagId((byte)48);
+            attrsTag.setTagId((byte)48);
             // Null or empty Attributes leaves the container empty.
             for (i = 0, stop = (Attributes != null ? Attributes.length : 0) - 1; (i <= stop); i++)
             {

@@ -58,14 +58,14 @@ public class TElLDAPPartialAttribute extends TObject {
         int i = 0;
         try {
             if ((Tag[0].getCount() != 2) ||
-                    !(((TElASN1CustomTag) Tag[0]).checkType((byte) 48, true))) {
+                    !(Tag[0].checkType((byte) 48, true))) {
                 throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
 
             STag = (TElASN1SimpleTag) Tag[0].getField(0);
             CTag = (TElASN1ConstrainedTag) Tag[0].getField(1);
 
-            if (!(((TElASN1CustomTag) CTag).checkType((byte) 49, true))) {
+            if (!(CTag.checkType((byte) 49, true))) {
                 throw new EElLDAPSClientError(SBLDAPSCore.SB_LDAP_ERROR_WRONG_MESSAGE, SBLDAPSCore.SWrongMessageError);
             }
 
@@ -165,7 +165,7 @@ public class TElLDAPPartialAttribute extends TObject {
 
             if (saveFrame.self.FOperation.fpcOrdinal() != 0) {
                 STag = (TElASN1SimpleTag) Tag[0].getField(Tag[0].addField(false));
-                ((TElASN1CustomTag) STag).setTagId((byte) 10);
+                STag.setTagId((byte) 10);
 
                 // the written ENUMERATED value is the operation's ordinal minus one
                 switch (saveFrame.self.FOperation.fpcOrdinal()) {
@@ -209,10 +209,10 @@ public class TElLDAPPartialAttribute extends TObject {
             TElASN1SimpleTag STag2 = null;
             int i = 0;
             STag = (TElASN1SimpleTag) Tag[0].getField(Tag[0].addField(false));
-            ((TElASN1CustomTag) STag).setTagId((byte) 4);
+            STag.setTagId((byte) 4);
             STag.setContent(SBUtils.bytesOfString(__up.self.FType));
             CTag = (TElASN1ConstrainedTag) Tag[0].getField(Tag[0].addField(true));
-            ((TElASN1CustomTag) CTag).setTagId((byte) 49);
+            CTag.setTagId((byte) 49);
             {
                 i = 0;
                 int stop = __up.self.FVals.getCount() - 1;
@@ -221,7 +221,7 @@ public class TElLDAPPartialAttribute extends TObject {
                     do {
                         i++;
                         STag2 = (TElASN1SimpleTag) CTag.getField(CTag.addField(false));
-                        ((TElASN1CustomTag) STag2).setTagId((byte) 4);
+                        STag2.setTagId((byte) 4);
                         STag2.setContent(((TElLDAPAttributeValue) __up.self.FVals.getItem(i)).getValue());
                     } while (!(i == stop));
                 }

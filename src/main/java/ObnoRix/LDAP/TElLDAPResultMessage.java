@@ -70,7 +70,7 @@ public class TElLDAPResultMessage extends TElLDAPMessage {
     public TElLDAPResultMessage(byte[][] Buf, int StartIndex, int Size) {
         TElASN1ConstrainedTag CTag = null;
         byte [][] tmp_Buf = new byte [1][];
-        system.fpc_initialize_array_dynarr(tmp_Buf, (int) (0));
+        system.fpc_initialize_array_dynarr(tmp_Buf, 0);
         tmp_Buf[0] = Buf[0];
         loadFromBuffer(tmp_Buf, StartIndex, Size);
         Buf[0] = tmp_Buf[0];

@@ -29,31 +29,31 @@ public class TElLDAPSASLBindMessage extends TElLDAPMessage {
             // 96 is 0x60, the BindRequest application tag. The fields below must be appended in
             // order: version, name, authentication.
             super.FOpTag = (TElASN1ConstrainedTag) super.FRootTag.getField(super.FRootTag.addField(true));
-            ((TElASN1CustomTag) ((TElASN1ConstrainedTag) super.FOpTag)).setTagId(SBLDAPSCore.SB_LDAP_REQ_BIND);
+            super.FOpTag.setTagId(SBLDAPSCore.SB_LDAP_REQ_BIND);
             STag = (TElASN1SimpleTag) ((TElASN1ConstrainedTag) super.FOpTag).getField(((TElASN1ConstrainedTag) super.FOpTag).addField(false));
-            ((TElASN1CustomTag) STag).setTagId((byte) 2);
+            STag.setTagId((byte) 2);
             // Protocol version 3.
             SBASN1Tree.asn1WriteInteger(STag, SBLDAPSCore.SB_LDAP_VERSION);
             STag = (TElASN1SimpleTag) ((TElASN1ConstrainedTag) super.FOpTag).getField(((TElASN1ConstrainedTag) super.FOpTag).addField(false));
-            ((TElASN1CustomTag) STag).setTagId((byte) 4);
+            STag.setTagId((byte) 4);
             // The DN is encoded as UTF-8, while the mechanism below is written with bytesOfString.
             STag.setContent(SBStrUtils.strToUTF8(LDAPDN));
             CTag = (TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) super.FOpTag).getField(((TElASN1ConstrainedTag) super.FOpTag).addField(true));
-            ((TElASN1CustomTag) CTag).setTagId((byte) -93);
+            CTag.setTagId((byte) -93);
             STag = (TElASN1SimpleTag) CTag.getField(CTag.addField(false));
-            ((TElASN1CustomTag) STag).setTagId((byte) 4);
+            STag.setTagId((byte) 4);
             STag.setContent(SBUtils.bytesOfString(Mechanism));
 
             // Null or empty Credentials omit the optional credentials OCTET STRING, and CredLen is
             // then not used. For example, a zero-length array writes only the mechanism.
             if ((Credentials != null ? Credentials.length : 0) != 0 ) {
                 STag = (TElASN1SimpleTag) CTag.getField(CTag.addField(false));
-                ((TElASN1CustomTag) STag).setTagId((byte) 4);
+                STag.setTagId((byte) 4);
                 Tmp = SBUtils.cloneArray(Credentials, 0, CredLen);
 
                 STag.setContent(Tmp);
                 byte [][] tmp_Tmp = new byte [1][];
-                system.fpc_initialize_array_dynarr(tmp_Tmp, (int) (0));
+                system.fpc_initialize_array_dynarr(tmp_Tmp, 0);
                 tmp_Tmp[0] = Tmp;
                 SBUtils.releaseArray(tmp_Tmp);
                 Tmp = tmp_Tmp[0];

@@ -127,7 +127,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					// read. More than four further length bytes would overrun the 6-byte buffer,
 					// so that case is rejected.
 					Size -= 1;
-					if (Size > ((Buf != null? Buf.length : (int)0) - Offset))
+					if (Size > ((Buf != null? Buf.length : 0) - Offset))
 					{
 						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_WRONG_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_GET_RESPONSE, ObnoRix.LDAP.SBLDAPSCore.SWrongResponse);
 					}
@@ -361,7 +361,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			// empty.
 			SASLClient.processChallenge(Challenge, bufHolder21);
 			Response = bufHolder21[0];
-			Req = new ObnoRix.LDAP.TElLDAPSASLBindMessage(this.FCurrentMessageID, this.FLDAPDN, this.FPassword, this.FSASLMechanism, Response, Response != null? Response.length : (int)0);
+			Req = new ObnoRix.LDAP.TElLDAPSASLBindMessage(this.FCurrentMessageID, this.FLDAPDN, this.FPassword, this.FSASLMechanism, Response, Response != null? Response.length : 0);
 			Resp = new ObnoRix.LDAP.TElLDAPResponse();
 			try
 			{
@@ -431,7 +431,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 				// supplies the next result and challenge.
 				if (Res == ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RESULT_SASL_BIND_IN_PROGRESS)
 				{
-					Req = new ObnoRix.LDAP.TElLDAPSASLBindMessage(this.FCurrentMessageID, this.FLDAPDN, this.FPassword, this.FSASLMechanism, Response, Response != null? Response.length : (int)0);
+					Req = new ObnoRix.LDAP.TElLDAPSASLBindMessage(this.FCurrentMessageID, this.FLDAPDN, this.FPassword, this.FSASLMechanism, Response, Response != null? Response.length : 0);
 					Resp = new ObnoRix.LDAP.TElLDAPResponse();
 					try
 					{
@@ -462,7 +462,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 				{
 					// With result 0 the server has finished, so a mechanism that still produced
 					// data is reported as a SASL error.
-					if ((Response != null? Response.length : (int)0) > 0)
+					if ((Response != null? Response.length : 0) > 0)
 					{
 						throw new ObnoRix.LDAP.EElLDAPSClientError(ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_ERROR_AUTH_ERROR, ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_SOURCE_SASL, ObnoRix.LDAP.SBLDAPSCore.SSASLError);
 					}
@@ -993,13 +993,13 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 		// Returns a copy, so changing it does not alter the stored handler. The setter likewise
 		// copies into the stored field.
 		ObnoRix.LDAP.TSBLDAPCustomSearchFilterEvent result = new ObnoRix.LDAP.TSBLDAPCustomSearchFilterEvent();
-		((org.freepascal.rtl.FpcBaseProcVarType)this.FOnCustomSearchFilter).fpcDeepCopy(result);
+		this.FOnCustomSearchFilter.fpcDeepCopy(result);
 		return result;
 	}
 	
 	public void setOnCustomSearchFilter(ObnoRix.LDAP.TSBLDAPCustomSearchFilterEvent newValue)
 	{
-		((org.freepascal.rtl.FpcBaseProcVarType)newValue).fpcDeepCopy(this.FOnCustomSearchFilter);
+		newValue.fpcDeepCopy(this.FOnCustomSearchFilter);
 	}
 	
 	static

@@ -3,7 +3,6 @@ package ObnoRix.LDAP;
 import ObnoRix.Base.SBStrUtils;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 public class TElLDAPSSearchFilter extends TObject
 {

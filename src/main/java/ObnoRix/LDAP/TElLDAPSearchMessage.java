@@ -42,11 +42,11 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 			// reordering them changes the encoding.
 			FOpTag = FRootTag.getField(FRootTag.addField(true));
 			TElASN1ConstrainedTag tag = (TElASN1ConstrainedTag)FOpTag;
-			( (TElASN1CustomTag)tag ).setTagId( SBLDAPSCore.SB_LDAP_REQ_SEARCH );
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
-			( (TElASN1CustomTag)STag ).setTagId( (byte)4 );
+			tag.setTagId( SBLDAPSCore.SB_LDAP_REQ_SEARCH );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
+			STag.setTagId( (byte)4 );
 			STag.setContent( SBStrUtils.strToUTF8( BaseDN ) );
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
 			// Scope ordinals 0 to 2 are written as the same values and then retagged as ENUMERATED
 			// (10); any other ordinal leaves the tag without content.
 			switch ( Scope.fpcOrdinal() )
@@ -62,20 +62,20 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 					break;
 			}
 
-			( (TElASN1CustomTag)STag ).setTagId( (byte)10 );
+			STag.setTagId( (byte)10 );
 			// The next three fields are fixed at 0: one ENUMERATED (10) and two INTEGERs (2).
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
 			SBASN1Tree.asn1WriteInteger( STag, 0 );
-			( (TElASN1CustomTag)STag ).setTagId( (byte)10 );
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
-			( (TElASN1CustomTag)STag ).setTagId( (byte)2 );
+			STag.setTagId( (byte)10 );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
+			STag.setTagId( (byte)2 );
 			SBASN1Tree.asn1WriteInteger( STag, 0 );
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
-			( (TElASN1CustomTag)STag ).setTagId( (byte)2 );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
+			STag.setTagId( (byte)2 );
 			SBASN1Tree.asn1WriteInteger( STag, 0 );
 			// The last simple field holds AttrsOnly as a boolean.
-			STag = (TElASN1SimpleTag)( (TElASN1ConstrainedTag)tag ).getField( ( (TElASN1ConstrainedTag)tag ).addField( false ) );
-			( (TElASN1CustomTag)STag ).setTagId( (byte)2 );
+			STag = (TElASN1SimpleTag)tag.getField( tag.addField( false ) );
+			STag.setTagId( (byte)2 );
 			SBASN1Tree.asn1WriteBoolean( STag, AttrsOnly );
 			// An empty filter becomes a presence test on objectclass, so the search is never sent
 			// without a filter.
@@ -102,7 +102,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 			for (i = 0; i <= (Attrs != null ? Attrs.length : 0) - 1; i++ )
 			{
 				STag = (TElASN1SimpleTag)CTag.getField( CTag.addField( false ) );
-				( (TElASN1CustomTag)STag ).setTagId( (byte)4 );
+				STag.setTagId( (byte)4 );
 				Tmp = SBUtils.bytesOfString( Attrs[i] );
 				STag.setContent( Tmp );
 				byte[][] bytesHolder = new byte[1][];

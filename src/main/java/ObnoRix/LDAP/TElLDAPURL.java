@@ -46,7 +46,7 @@ public class TElLDAPURL extends TObject
 		int result = 0;
 		// The port is stored as a short, so ports above 32767 read back negative (50000 gives
 		// -15536); mask with 0xFFFF for the real value.
-		result = (int)FPort & (int)0xFFFF & 0xFFFF;
+		result = FPort & 0xFFFF;
 		return (short)result;
 	}
 
@@ -105,7 +105,7 @@ public class TElLDAPURL extends TObject
 		system.fpc_initialize_array_unicodestring(vHost, 0);
 		vHost[0] = FHost;
 		short[] ss = new short[1];
-		ss[0] = (short)((int)FPort & (int)0xFFFF & 0xFFFF);
+		ss[0] = FPort;
 		String[] vDN = new String[1];
 		system.fpc_initialize_array_unicodestring(vDN, 0);
 		vDN[0] = FDN;
@@ -124,7 +124,7 @@ public class TElLDAPURL extends TObject
 		// The one-element arrays act as out-parameters; the results are copied back into the
 		// fields here.
 		FHost = vHost[0];
-		FPort = (short)ss[0];
+		FPort = ss[0];
 		FDN = vDN[0];
 		FAttributes = vAttributes[0];
 		FScope = vScope[0];
@@ -180,7 +180,7 @@ public class TElLDAPURL extends TObject
 			system.fpc_initialize_array_unicodestring(vTempVHost, 0);
 			vTempVHost[0] = vHost[0];
 			short[] vTemp_ss = new short[1];
-			vTemp_ss[0] = (short)((int)ss[0] & (int)0xFFFF & 0xFFFF);
+			vTemp_ss[0] = ss[0];
 			String[] vTempSPath = new String[1];
 			system.fpc_initialize_array_unicodestring(vTempSPath, 0);
 			vTempSPath[0] = SPath;
@@ -195,12 +195,12 @@ public class TElLDAPURL extends TObject
 			SUsername = vTempSUsername[0];
 			SPassword = vTempSPassword[0];
 			vHost[0] = vTempVHost[0];
-			ss[0] = (short)vTemp_ss[0];
+			ss[0] = vTemp_ss[0];
 			SPath = vTempSPath[0];
 			SAnchor = vTempSAnchor[0];
 			SParams = vTempSParams[0];
 			// A port of 0 means the URL gave none, so the standard LDAP port 389 is used.
-			if ((int)ss[0] == 0)
+			if (ss[0] == 0)
 				ss[0] = SBLDAPSClient.SB_LDAP_PORT;
 			// The scheme is compared in upper case, so "ldap" in any case is accepted; any other
 			// scheme fails with code 84.
@@ -212,7 +212,7 @@ public class TElLDAPURL extends TObject
 			else
 				Temp = SPath.length();
 			// A leading '/' is dropped so that the first '?'-separated part is the DN itself.
-			if ((Temp > 0) && ((char)SPath.charAt(0) == (char)47))
+			if ((Temp > 0) && (SPath.charAt(0) == '/'))
 				SPath = SBStrUtils.stringRemove(SPath, 1, 1);
 			String S = "";
 			String[] vTempS = new String[1];
@@ -225,7 +225,7 @@ public class TElLDAPURL extends TObject
 			vTempParams[0] = Params;
 			// The joined text is split on '?' into dn?attributes?scope?filter?extensions, for
 			// example "o=x?cn?sub?(cn=a)".
-			SBLDAPSClient.split(S, (char)63, EmptyChArr, vTempParams);
+			SBLDAPSClient.split(S, '?', EmptyChArr, vTempParams);
 			Params = vTempParams[0];
 			// between one and five '?'-separated parts are allowed
 			if ((Params.getCount() < 1) || (Params.getCount() > 5))
@@ -238,11 +238,11 @@ public class TElLDAPURL extends TObject
 			{
 				S = Params.getString(1);
 				char[] vTempCh = new char[1];
-				vTempCh[0] = (char)0x20;
+				vTempCh[0] = ' ';
 				vTempParams = new TElStringList[1];
 				vTempParams[0] = vAttributes[0];
 				// Comma-separated attribute names are appended to the existing attribute list.
-				SBLDAPSClient.split(S, (char)0x2C, vTempCh, vTempParams);
+				SBLDAPSClient.split(S, ',', vTempCh, vTempParams);
 				vAttributes[0] = vTempParams[0];
 			}
 			// Scope must be exactly "base", "one" or "sub" (case-sensitive). An empty scope part
@@ -270,7 +270,7 @@ public class TElLDAPURL extends TObject
 				Len = Temp;
 				// The filter is wrapped only when it neither starts with '(' nor ends with ')':
 				// "cn=a" becomes "(cn=a)", while "cn=a)" is left as it is.
-				if ((Len > 0) && ((char)vFilter[0].charAt(0) != (char)40) && ((char)vFilter[0].charAt(Len - 1) != (char)41))
+				if ((Len > 0) && (vFilter[0].charAt(0) != '(') && (vFilter[0].charAt(Len - 1) != ')'))
 				{
 					String[] vTempVFilter = new String[1];
 					system.fpc_initialize_array_unicodestring(vTempVFilter, 0);

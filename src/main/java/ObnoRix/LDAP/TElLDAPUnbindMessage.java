@@ -22,7 +22,7 @@ public class TElLDAPUnbindMessage extends TElLDAPMessage
 			// Unbind has no body: a single primitive field tagged 66 (0x42) with no content set is
 			// the whole operation.
 			FOpTag = FRootTag.getField(FRootTag.addField(false));
-			((TElASN1SimpleTag)FOpTag).setTagId(SBLDAPSCore.SB_LDAP_REQ_UNBIND);
+			FOpTag.setTagId(SBLDAPSCore.SB_LDAP_REQ_UNBIND);
 		}
 		catch (Exception E)
 		{
