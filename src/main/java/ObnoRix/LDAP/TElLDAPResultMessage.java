@@ -4,7 +4,6 @@ import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElASN1ConstrainedTag;
 import ObnoRix.Base.TElStringList;
 
-import org.freepascal.rtl.system;
 
 /**
  * LDAP response message whose operation body is an LDAPResult. All getters delegate to
@@ -69,9 +68,7 @@ public class TElLDAPResultMessage extends TElLDAPMessage {
      */
     public TElLDAPResultMessage(byte[][] Buf, int StartIndex, int Size) {
         TElASN1ConstrainedTag CTag = null;
-        byte [][] tmp_Buf = new byte [1][];
-        system.fpc_initialize_array_dynarr(tmp_Buf, 0);
-        tmp_Buf[0] = Buf[0];
+        byte [][] tmp_Buf = new byte [][] {Buf[0]};
         loadFromBuffer(tmp_Buf, StartIndex, Size);
         Buf[0] = tmp_Buf[0];
         CTag = (TElASN1ConstrainedTag) super.FOpTag;

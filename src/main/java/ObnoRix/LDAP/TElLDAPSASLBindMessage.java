@@ -7,7 +7,6 @@ import ObnoRix.Base.TElASN1ConstrainedTag;
 import ObnoRix.Base.TElASN1CustomTag;
 import ObnoRix.Base.TElASN1SimpleTag;
 
-import org.freepascal.rtl.system;
 
 /**
  * LDAP BindRequest that authenticates with a SASL mechanism.
@@ -52,9 +51,7 @@ public class TElLDAPSASLBindMessage extends TElLDAPMessage {
                 Tmp = SBUtils.cloneArray(Credentials, 0, CredLen);
 
                 STag.setContent(Tmp);
-                byte [][] tmp_Tmp = new byte [1][];
-                system.fpc_initialize_array_dynarr(tmp_Tmp, 0);
-                tmp_Tmp[0] = Tmp;
+                byte [][] tmp_Tmp = new byte [][] {Tmp};
                 SBUtils.releaseArray(tmp_Tmp);
                 Tmp = tmp_Tmp[0];
             }

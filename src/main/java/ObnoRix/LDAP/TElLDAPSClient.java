@@ -41,9 +41,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 		{
 			Size = 0;
 			Buf = new byte[0];
-			byte[][] bufHolder1 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder1,0);
-			bufHolder1[0] = Buf;
+			byte[][] bufHolder1 = new byte[][]{Buf};
 			int[] sizeHolder1 = new int[1];
 			sizeHolder1[0] = Size;
 			// The first save runs against an empty buffer only to learn the encoded size. The
@@ -51,14 +49,10 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			Req[0].saveToBuffer(bufHolder1, 0, sizeHolder1);
 			Buf = bufHolder1[0];
 			Size = sizeHolder1[0];
-			byte[][] bufHolder2 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder2,0);
-			bufHolder2[0] = Buf;
+			byte[][] bufHolder2 = new byte[][]{Buf};
 			ObnoRix.Base.SBUtils.setLength(bufHolder2, Size);
 			Buf = bufHolder2[0];
-			byte[][] bufHolder3 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder3,0);
-			bufHolder3[0] = Buf;
+			byte[][] bufHolder3 = new byte[][]{Buf};
 			int[] sizeHolder2 = new int[1];
 			sizeHolder2[0] = Size;
 			Req[0].saveToBuffer(bufHolder3, 0, sizeHolder2);
@@ -71,9 +65,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 		}
 		finally
 		{
-			byte[][] bufHolder4 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder4,0);
-			bufHolder4[0] = Buf;
+			byte[][] bufHolder4 = new byte[][]{Buf};
 			// The encoding is released even when sending fails.
 			ObnoRix.Base.SBUtils.releaseArray(bufHolder4);
 			Buf = bufHolder4[0];
@@ -102,9 +94,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					{
 						break;
 					}
-					byte[][] bufHolder5 = new byte[1][];
-					org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder5,0);
-					bufHolder5[0] = Buf;
+					byte[][] bufHolder5 = new byte[][]{Buf};
 					// Six bytes hold the tag, the first length byte and up to four more length
 					// bytes before the body size is known.
 					ObnoRix.Base.SBUtils.setLength(bufHolder5, 6);
@@ -117,9 +107,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 						receiveData(Buf, 0, Size, true);
 						Offset += Size;
 					}
-					byte[][] bufHolder6 = new byte[1][];
-					org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder6,0);
-					bufHolder6[0] = Buf;
+					byte[][] bufHolder6 = new byte[][]{Buf};
 					int messageLenSize_result = ObnoRix.LDAP.SBLDAPSCore.getMessageLenSize(bufHolder6, Offset);
 					Buf = bufHolder6[0];
 					Size = messageLenSize_result;
@@ -139,9 +127,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 							Offset += Size;
 						}
 					}
-					byte[][] bufHolder7 = new byte[1][];
-					org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder7,0);
-					bufHolder7[0] = Buf;
+					byte[][] bufHolder7 = new byte[][]{Buf};
 					int messageLen_result = ObnoRix.LDAP.SBLDAPSCore.getMessageLen(bufHolder7, Offset);
 					Buf = bufHolder7[0];
 					FullSize = messageLen_result;
@@ -161,18 +147,14 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 							// 2-byte header, the reads are 2, 4, 8, 16 and 32 bytes, then the
 							// remaining 36.
 							Size = java.lang.Math.min(FullSize - Offset, java.lang.Math.max(Offset, 1));
-							byte[][] bufHolder8 = new byte[1][];
-							org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder8,0);
-							bufHolder8[0] = Buf;
+							byte[][] bufHolder8 = new byte[][]{Buf};
 							ObnoRix.Base.SBUtils.setLength(bufHolder8, Offset + Size);
 							Buf = bufHolder8[0];
 							receiveData(Buf, Offset, Size, true);
 							Offset += Size;
 						}
 					}
-					byte[][] bufHolder9 = new byte[1][];
-					org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder9,0);
-					bufHolder9[0] = Buf;
+					byte[][] bufHolder9 = new byte[][]{Buf};
 					// The type is taken from the complete message held in Buf[0..Offset).
 					int tempInt = ObnoRix.LDAP.SBLDAPSCore.getMessageType(bufHolder9, Offset);
 					Buf = bufHolder9[0];
@@ -181,9 +163,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					{
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_BIND:
 							{
-								byte[][] bufHolder10 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder10,0);
-								bufHolder10[0] = Buf;
+								byte[][] bufHolder10 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPBindResponseMessage tempObj1 = new ObnoRix.LDAP.TElLDAPBindResponseMessage(bufHolder10, 0, Offset);
 								Buf = bufHolder10[0];
 								Msg = tempObj1;
@@ -192,9 +172,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY:
 							{
-								byte[][] bufHolder16 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder16,0);
-								bufHolder16[0] = Buf;
+								byte[][] bufHolder16 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPSearchEntryMessage tempObj7 = new ObnoRix.LDAP.TElLDAPSearchEntryMessage(bufHolder16, 0, Offset);
 								Buf = bufHolder16[0];
 								Msg = tempObj7;
@@ -203,9 +181,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_RESULT:
 							{
-								byte[][] bufHolder11 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder11,0);
-								bufHolder11[0] = Buf;
+								byte[][] bufHolder11 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPResultMessage tempObj2 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder11, 0, Offset);
 								Buf = bufHolder11[0];
 								Msg = tempObj2;
@@ -214,9 +190,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_MODIFY:
 							{
-								byte[][] bufHolder12 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder12,0);
-								bufHolder12[0] = Buf;
+								byte[][] bufHolder12 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPResultMessage tempObj3 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder12, 0, Offset);
 								Buf = bufHolder12[0];
 								Msg = tempObj3;
@@ -225,9 +199,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_ADD:
 							{
-								byte[][] bufHolder13 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder13,0);
-								bufHolder13[0] = Buf;
+								byte[][] bufHolder13 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPResultMessage tempObj4 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder13, 0, Offset);
 								Buf = bufHolder13[0];
 								Msg = tempObj4;
@@ -236,9 +208,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_DELETE:
 							{
-								byte[][] bufHolder14 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder14,0);
-								bufHolder14[0] = Buf;
+								byte[][] bufHolder14 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPResultMessage tempObj5 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder14, 0, Offset);
 								Buf = bufHolder14[0];
 								Msg = tempObj5;
@@ -247,9 +217,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_REFERENCE:
 							{
-								byte[][] bufHolder17 = new byte[1][];
-								org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder17,0);
-								bufHolder17[0] = Buf;
+								byte[][] bufHolder17 = new byte[][]{Buf};
 								ObnoRix.LDAP.TElLDAPSearchReferenceMessage tempObj8 = new ObnoRix.LDAP.TElLDAPSearchReferenceMessage(bufHolder17, 0, Offset);
 								Buf = bufHolder17[0];
 								Msg = tempObj8;
@@ -269,9 +237,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			}
 			finally
 			{
-				byte[][] bufHolder18 = new byte[1][];
-				org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder18,0);
-				bufHolder18[0] = Buf;
+				byte[][] bufHolder18 = new byte[][]{Buf};
 				ObnoRix.Base.SBUtils.releaseArray(bufHolder18);
 				Buf = bufHolder18[0];
 			}
@@ -345,14 +311,10 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			}
 			SASLClient.setValue("UserName", this.FLDAPDN);
 			SASLClient.setValue("Password", this.FPassword);
-			byte[][] bufHolder19 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder19,0);
-			bufHolder19[0] = Challenge;
+			byte[][] bufHolder19 = new byte[][]{Challenge};
 			ObnoRix.Base.SBUtils.setLength(bufHolder19, 0);
 			Challenge = bufHolder19[0];
-			byte[][] bufHolder20 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder20,0);
-			bufHolder20[0] = Response;
+			byte[][] bufHolder20 = new byte[][]{Response};
 			ObnoRix.Base.SBUtils.setLength(bufHolder20, 0);
 			Response = bufHolder20[0];
 			byte[][] bufHolder21 = new byte[1][];
@@ -478,14 +440,10 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			Object[] saslHolder = new Object[]{SASLClient};
 			ObnoRix.Base.SBUtils.freeAndNil(saslHolder);
 			SASLClient = (ObnoRix.Base.TElSASLClient)saslHolder[0];
-			byte[][] bufHolder23 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder23,0);
-			bufHolder23[0] = Challenge;
+			byte[][] bufHolder23 = new byte[][]{Challenge};
 			ObnoRix.Base.SBUtils.releaseArray(bufHolder23);
 			Challenge = bufHolder23[0];
-			byte[][] bufHolder24 = new byte[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(bufHolder24,0);
-			bufHolder24[0] = Response;
+			byte[][] bufHolder24 = new byte[][]{Response};
 			ObnoRix.Base.SBUtils.releaseArray(bufHolder24);
 			Response = bufHolder24[0];
 		}
@@ -677,9 +635,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 		result = null;
 		try
 		{
-			String[][] stringsHolder1 = new String[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(stringsHolder1,0);
-			stringsHolder1[0] = Attrs;
+			String[][] stringsHolder1 = new String[][]{Attrs};
 			ObnoRix.Base.SBUtils.setLength(stringsHolder1, this.FAttrsList.getCount());
 			Attrs = stringsHolder1[0];
 			// Copies the list built by setAttributes; an empty list sends no attribute names.
@@ -691,9 +647,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 		}
 		finally
 		{
-			String[][] stringsHolder2 = new String[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(stringsHolder2,0);
-			stringsHolder2[0] = Attrs;
+			String[][] stringsHolder2 = new String[][]{Attrs};
 			ObnoRix.Base.SBUtils.releaseArray(stringsHolder2);
 			Attrs = stringsHolder2[0];
 		}
@@ -720,9 +674,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			Client.setAddress(LdapURL.getHost());
 			// Keeps the port within 16 bits.
 			Client.setPort(LdapURL.getPort() & 0xFFFF);
-			String[][] stringsHolder3 = new String[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(stringsHolder3,0);
-			stringsHolder3[0] = Attrs;
+			String[][] stringsHolder3 = new String[][]{Attrs};
 			ObnoRix.Base.SBUtils.setLength(stringsHolder3, LdapURL.getAttributes().getCount());
 			Attrs = stringsHolder3[0];
 			for (i = 0; i <= (LdapURL.getAttributes().getCount() - 1); i++)
@@ -752,9 +704,7 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 			Object[] urlHolder = new Object[]{LdapURL};
 			ObnoRix.Base.SBUtils.freeAndNil(urlHolder);
 			LdapURL = (ObnoRix.LDAP.TElLDAPURL)urlHolder[0];
-			String[][] stringsHolder4 = new String[1][];
-			org.freepascal.rtl.system.fpc_initialize_array_dynarr(stringsHolder4,0);
-			stringsHolder4[0] = Attrs;
+			String[][] stringsHolder4 = new String[][]{Attrs};
 			ObnoRix.Base.SBUtils.releaseArray(stringsHolder4);
 			Attrs = stringsHolder4[0];
 		}

@@ -71,10 +71,7 @@ public class TElLDAPSearchEntryMessage extends TElLDAPMessage
 
         // Buf is a one-element holder so loadFromBuffer can replace the array; the result is
         // written back to Buf[0] for the caller.
-        byte[][] bufHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(bufHolder, 0);
-        byte[][] bufRef = bufHolder;
-        bufRef[0] = Buf[0];
+        byte[][] bufRef = new byte[][]{Buf[0]};
         loadFromBuffer(bufRef, StartIndex, Size);
         Buf[0] = bufRef[0];
         try
@@ -132,10 +129,7 @@ public class TElLDAPSearchEntryMessage extends TElLDAPMessage
                 Node = (TElLDAPPartialAttribute)os[ 0 ];
             }
 
-            String[] objectNameHolder = new String[1];
-            system.fpc_initialize_array_unicodestring(objectNameHolder, 0);
-            String[] objectNameRef = objectNameHolder;
-            objectNameRef[0] = FObjectName;
+            String[] objectNameRef = new String[]{FObjectName};
             SBUtils.setLength(objectNameRef, 0);
             FObjectName = objectNameRef[0];
             FObjectName = "";

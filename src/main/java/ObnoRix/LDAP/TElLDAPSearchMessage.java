@@ -7,7 +7,6 @@ import ObnoRix.Base.TElASN1ConstrainedTag;
 import ObnoRix.Base.TElASN1CustomTag;
 import ObnoRix.Base.TElASN1SimpleTag;
 
-import org.freepascal.rtl.system;
 
 /**
 * Class for Search Request LDAP message. <b>Properties:</b><br>
@@ -105,10 +104,7 @@ public class TElLDAPSearchMessage extends TElLDAPMessage
 				STag.setTagId( (byte)4 );
 				Tmp = SBUtils.bytesOfString( Attrs[i] );
 				STag.setContent( Tmp );
-				byte[][] bytesHolder = new byte[1][];
-				system.fpc_initialize_array_dynarr(bytesHolder, 0);
-				byte[][] bytesRef = bytesHolder;
-				bytesRef[0] = Tmp;
+				byte[][] bytesRef = new byte[][]{Tmp};
 				SBUtils.releaseArray(bytesRef);
 				Tmp = bytesRef[0];
 			}

@@ -5,7 +5,6 @@ import ObnoRix.Base.TElASN1ConstrainedTag;
 import ObnoRix.Base.TElASN1SimpleTag;
 import ObnoRix.Base.TElStringList;
 
-import org.freepascal.rtl.system;
 
 /**
 * Class for Search Result Reference LDAP message. <li>Properties:</li><br>
@@ -29,10 +28,7 @@ public class TElLDAPSearchReferenceMessage extends TElLDAPMessage
 
         // Buf is a one-element holder so loadFromBuffer can replace the array; the new array is
         // handed back through Buf[0].
-        byte[][] bufHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(bufHolder, 0);
-        byte[][] bufRef = bufHolder;
-        bufRef[0] = Buf[0];
+        byte[][] bufRef = new byte[][]{Buf[0]};
         loadFromBuffer(bufRef, StartIndex, Size);
         Buf[0] = bufRef[0];
         // Only code 115 is accepted; any other code raises error 82 before FURIs is created, so it

@@ -101,25 +101,15 @@ public class TElLDAPURL extends TObject
 		// Only the parsed parts are percent-decoded; getURL keeps the string as passed.
 		String S = SBEncoding.urlDecode(URL, false);
 
-		String[] vHost = new String[1];
-		system.fpc_initialize_array_unicodestring(vHost, 0);
-		vHost[0] = FHost;
+		String[] vHost = new String[]{FHost};
 		short[] ss = new short[1];
 		ss[0] = FPort;
-		String[] vDN = new String[1];
-		system.fpc_initialize_array_unicodestring(vDN, 0);
-		vDN[0] = FDN;
+		String[] vDN = new String[]{FDN};
 		TElStringList[] vAttributes = new TElStringList[1];
 		vAttributes[0] = FAttributes;
-		TSBLDAPScope[] vScope = new TSBLDAPScope[1];
-		system.fpc_initialize_array_object(vScope, 0, TSBLDAPScope.scBase);
-		vScope[0] = FScope;
-		String[] vFilter = new String[1];
-		system.fpc_initialize_array_unicodestring(vFilter, 0);
-		vFilter[0] = FFilter;
-		String[] vExtensions = new String[1];
-		system.fpc_initialize_array_unicodestring(vExtensions, 0);
-		vExtensions[0] = FExtensions;
+		TSBLDAPScope[] vScope = new TSBLDAPScope[]{FScope};
+		String[] vFilter = new String[]{FFilter};
+		String[] vExtensions = new String[]{FExtensions};
 		parseLdapUrl(S, vHost, ss, vDN, vAttributes, vScope, vFilter, vExtensions);
 		// The one-element arrays act as out-parameters; the results are copied back into the
 		// fields here.
@@ -167,29 +157,15 @@ public class TElLDAPURL extends TObject
 		Params = new TElStringList();
 		try
 		{
-			String[] vTempSProtocol = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSProtocol, 0);
-			vTempSProtocol[0] = SProtocol;
-			String[] vTempSUsername = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSUsername, 0);
-			vTempSUsername[0] = SUsername;
-			String[] vTempSPassword = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSPassword, 0);
-			vTempSPassword[0] = SPassword;
-			String[] vTempVHost = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempVHost, 0);
-			vTempVHost[0] = vHost[0];
+			String[] vTempSProtocol = new String[]{SProtocol};
+			String[] vTempSUsername = new String[]{SUsername};
+			String[] vTempSPassword = new String[]{SPassword};
+			String[] vTempVHost = new String[]{vHost[0]};
 			short[] vTemp_ss = new short[1];
 			vTemp_ss[0] = ss[0];
-			String[] vTempSPath = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSPath, 0);
-			vTempSPath[0] = SPath;
-			String[] vTempSAnchor = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSAnchor, 0);
-			vTempSAnchor[0] = SAnchor;
-			String[] vTempSParams = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempSParams, 0);
-			vTempSParams[0] = SParams;
+			String[] vTempSPath = new String[]{SPath};
+			String[] vTempSAnchor = new String[]{SAnchor};
+			String[] vTempSParams = new String[]{SParams};
 			SBStrUtils.parseURL(URL, true, vTempSProtocol, vTempSUsername, vTempSPassword, vTempVHost, vTemp_ss, vTempSPath, vTempSAnchor, vTempSParams);
 			SProtocol = vTempSProtocol[0];
 			SUsername = vTempSUsername[0];
@@ -215,9 +191,7 @@ public class TElLDAPURL extends TObject
 			if ((Temp > 0) && (SPath.charAt(0) == '/'))
 				SPath = SBStrUtils.stringRemove(SPath, 1, 1);
 			String S = "";
-			String[] vTempS = new String[1];
-			system.fpc_initialize_array_unicodestring(vTempS, 0);
-			vTempS[0] = S;
+			String[] vTempS = new String[]{S};
 			system.fpc_unicodestr_concat(vTempS, SPath, SParams);
 			S = vTempS[0];
 			char[] EmptyChArr = new char[0];
@@ -272,14 +246,8 @@ public class TElLDAPURL extends TObject
 				// "cn=a" becomes "(cn=a)", while "cn=a)" is left as it is.
 				if ((Len > 0) && (vFilter[0].charAt(0) != '(') && (vFilter[0].charAt(Len - 1) != ')'))
 				{
-					String[] vTempVFilter = new String[1];
-					system.fpc_initialize_array_unicodestring(vTempVFilter, 0);
-					vTempVFilter[0] = vFilter[0];
-					String[] vTempStrArr = new String[3];
-					system.fpc_initialize_array_unicodestring(vTempStrArr, 0);
-					vTempStrArr[0] = "(";
-					vTempStrArr[1] = vFilter[0];
-					vTempStrArr[2] = ")";
+					String[] vTempVFilter = new String[]{vFilter[0]};
+					String[] vTempStrArr = new String[]{"(", vFilter[0], ")"};
 					system.fpc_unicodestr_concat_multi(vTempVFilter, vTempStrArr);
 					vFilter[0] = vTempVFilter[0];
 				}

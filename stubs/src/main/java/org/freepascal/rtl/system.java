@@ -2,7 +2,6 @@
 package org.freepascal.rtl;
 
 import java.lang.reflect.Array;
-import java.util.Arrays;
 
 /**
  * The compiler helpers the translated code calls for arrays and strings.
@@ -17,16 +16,6 @@ public final class system
 		Class<?> element = a.getClass().getComponentType().getComponentType();
 		for (int i = from; i < a.length; i++)
 			a[i] = Array.newInstance(element, 0);
-	}
-
-	public static void fpc_initialize_array_unicodestring(String[] a, int from)
-	{
-		Arrays.fill(a, from, a.length, "");
-	}
-
-	public static void fpc_initialize_array_object(Object[] a, int from, Object value)
-	{
-		Arrays.fill(a, from, a.length, value);
 	}
 
 	public static void fpc_unicodestr_concat(String[] dest, String a, String b)
