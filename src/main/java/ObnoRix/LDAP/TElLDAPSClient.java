@@ -108,9 +108,8 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 						Offset += Size;
 					}
 					byte[][] bufHolder6 = new byte[][]{Buf};
-					int messageLenSize_result = ObnoRix.LDAP.SBLDAPSCore.getMessageLenSize(bufHolder6, Offset);
+					Size = ObnoRix.LDAP.SBLDAPSCore.getMessageLenSize(bufHolder6, Offset);
 					Buf = bufHolder6[0];
-					Size = messageLenSize_result;
 					// One length byte is already in the buffer, so only the rest are still to be
 					// read. More than four further length bytes would overrun the 6-byte buffer,
 					// so that case is rejected.
@@ -128,9 +127,8 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 						}
 					}
 					byte[][] bufHolder7 = new byte[][]{Buf};
-					int messageLen_result = ObnoRix.LDAP.SBLDAPSCore.getMessageLen(bufHolder7, Offset);
+					FullSize = ObnoRix.LDAP.SBLDAPSCore.getMessageLen(bufHolder7, Offset);
 					Buf = bufHolder7[0];
-					FullSize = messageLen_result;
 					// A total length shorter than the header already read means the length field
 					// is inconsistent.
 					if (FullSize < Offset)
@@ -156,71 +154,64 @@ public class TElLDAPSClient extends ObnoRix.SSLClient.TElSimpleSSLClient
 					}
 					byte[][] bufHolder9 = new byte[][]{Buf};
 					// The type is taken from the complete message held in Buf[0..Offset).
-					int tempInt = ObnoRix.LDAP.SBLDAPSCore.getMessageType(bufHolder9, Offset);
+					int MessageType = ObnoRix.LDAP.SBLDAPSCore.getMessageType(bufHolder9, Offset);
 					Buf = bufHolder9[0];
 					// BER application tags of the LDAP response operations
-					switch (tempInt)
+					switch (MessageType)
 					{
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_BIND:
 							{
 								byte[][] bufHolder10 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPBindResponseMessage tempObj1 = new ObnoRix.LDAP.TElLDAPBindResponseMessage(bufHolder10, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPBindResponseMessage(bufHolder10, 0, Offset);
 								Buf = bufHolder10[0];
-								Msg = tempObj1;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_ENTRY:
 							{
 								byte[][] bufHolder16 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPSearchEntryMessage tempObj7 = new ObnoRix.LDAP.TElLDAPSearchEntryMessage(bufHolder16, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPSearchEntryMessage(bufHolder16, 0, Offset);
 								Buf = bufHolder16[0];
-								Msg = tempObj7;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_RESULT:
 							{
 								byte[][] bufHolder11 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPResultMessage tempObj2 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder11, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder11, 0, Offset);
 								Buf = bufHolder11[0];
-								Msg = tempObj2;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_MODIFY:
 							{
 								byte[][] bufHolder12 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPResultMessage tempObj3 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder12, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder12, 0, Offset);
 								Buf = bufHolder12[0];
-								Msg = tempObj3;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_ADD:
 							{
 								byte[][] bufHolder13 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPResultMessage tempObj4 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder13, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder13, 0, Offset);
 								Buf = bufHolder13[0];
-								Msg = tempObj4;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_DELETE:
 							{
 								byte[][] bufHolder14 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPResultMessage tempObj5 = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder14, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPResultMessage(bufHolder14, 0, Offset);
 								Buf = bufHolder14[0];
-								Msg = tempObj5;
 								break;
 							}
 
 						case ObnoRix.LDAP.SBLDAPSCore.SB_LDAP_RES_SEARCH_REFERENCE:
 							{
 								byte[][] bufHolder17 = new byte[][]{Buf};
-								ObnoRix.LDAP.TElLDAPSearchReferenceMessage tempObj8 = new ObnoRix.LDAP.TElLDAPSearchReferenceMessage(bufHolder17, 0, Offset);
+								Msg = new ObnoRix.LDAP.TElLDAPSearchReferenceMessage(bufHolder17, 0, Offset);
 								Buf = bufHolder17[0];
-								Msg = tempObj8;
 								break;
 							}
 

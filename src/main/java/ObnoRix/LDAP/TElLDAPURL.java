@@ -255,7 +255,6 @@ public class TElLDAPURL extends TObject
 			// Extensions are taken only when all five parts are present.
 			if (5 == Params.getCount())
 				vExtensions[0] = Params.getString(4);
-			int j = 0;
 		}
 		finally
 		{
