@@ -106,7 +106,7 @@ public class TElLDAPBindResponseMessage extends TElLDAPMessage
     loadFromBuffer (Buf, StartIndex, Size);
     // Only a message with code 97 is parsed. Any other code raises error 82, after loadFromBuffer
     // has already run.
-    if (super.FCode == 97)
+    if (super.FCode == SBLDAPSCore.SB_LDAP_RES_BIND)
     {
       CTag = (TElASN1ConstrainedTag) super.FOpTag;
       // The one-element array lets TElLDAPResult hand back a replaced tag; CTag is read back from

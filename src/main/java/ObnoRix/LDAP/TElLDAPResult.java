@@ -28,7 +28,7 @@ public class TElLDAPResult extends TObject {
      */
     public final boolean getSuccess() {
         boolean result = false;
-        if (FResultCode != 0) {
+        if (FResultCode != SBLDAPSCore.SB_LDAP_RESULT_SUCCESS) {
             result = false;
         } else {
             result = true;

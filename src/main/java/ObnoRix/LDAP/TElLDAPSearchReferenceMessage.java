@@ -33,7 +33,7 @@ public class TElLDAPSearchReferenceMessage extends TElLDAPMessage
         Buf[0] = bufRef[0];
         // Only code 115 is accepted; any other code raises error 82 before FURIs is created, so it
         // stays null.
-        if ( FCode == 115 )
+        if ( FCode == SBLDAPSCore.SB_LDAP_RES_SEARCH_REFERENCE )
         {
             try
             {
