@@ -291,9 +291,9 @@ public class TElLDAPCRLRetriever extends TElCustomCRLRetriever
     /**
      * Stores the reference as given; Destroy later frees this list.
      */
-    public void setServerList(TElStringList __fpc_newval__) 
+    public void setServerList(TElStringList newValue) 
     {
-        FServerList = __fpc_newval__;
+        FServerList = newValue;
     }
     
     public static void fpc_init_typed_consts_helper()

@@ -370,9 +370,9 @@ public class TElLDAPCertStorage extends TElCustomCertStorage
     return result;
   }
 
-  public void setCertAttributeName(String __fpc_newval__)
+  public void setCertAttributeName(String newValue)
   {
-    FCertAttributeName = __fpc_newval__;
+    FCertAttributeName = newValue;
   }
 
   public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElLDAPCertStorage> c)

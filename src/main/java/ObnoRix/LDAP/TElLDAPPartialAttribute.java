@@ -122,16 +122,16 @@ public class TElLDAPPartialAttribute extends TObject {
                 do {
                     i++;
                     v = (TElLDAPAttributeValue) FVals.getItem(i);
-                    Object [] ref_SBUtilsfreeAndNilv = new Object [] {v};
-                    SBUtils.freeAndNil(ref_SBUtilsfreeAndNilv);
-                    v = (TElLDAPAttributeValue)(ref_SBUtilsfreeAndNilv[0]);
+                    Object [] vRef = new Object [] {v};
+                    SBUtils.freeAndNil(vRef);
+                    v = (TElLDAPAttributeValue)(vRef[0]);
                 } while (!(i == stop));
             }
         }
 
-        Object [] ref_SBUtilsfreeAndNilFVals = new Object [] {FVals};
-        SBUtils.freeAndNil(ref_SBUtilsfreeAndNilFVals);
-        FVals = (ArrayList)(ref_SBUtilsfreeAndNilFVals[0]);
+        Object [] valsRef = new Object [] {FVals};
+        SBUtils.freeAndNil(valsRef);
+        FVals = (ArrayList)(valsRef[0]);
         super.Destroy();
     }
 

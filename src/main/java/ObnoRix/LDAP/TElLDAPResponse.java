@@ -43,16 +43,16 @@ public class TElLDAPResponse extends TObject {
                 do {
                     i++;
                     m = (TElLDAPMessage) FMessages.getItem(i);
-                    Object [] ref_SBUtilsfreeAndNilm = new Object [] {m};
-                    SBUtils.freeAndNil(ref_SBUtilsfreeAndNilm);
-                    m = (TElLDAPMessage)(ref_SBUtilsfreeAndNilm[0]);
+                    Object [] mRef = new Object [] {m};
+                    SBUtils.freeAndNil(mRef);
+                    m = (TElLDAPMessage)(mRef[0]);
                 } while (!(i == stop));
             }
         }
 
-        Object [] ref_SBUtilsfreeAndNilFMessages = new Object [] {FMessages};
-        SBUtils.freeAndNil(ref_SBUtilsfreeAndNilFMessages);
-        FMessages = (ArrayList)(ref_SBUtilsfreeAndNilFMessages[0]);
+        Object [] messagesRef = new Object [] {FMessages};
+        SBUtils.freeAndNil(messagesRef);
+        FMessages = (ArrayList)(messagesRef[0]);
         super.Destroy();
     }
 

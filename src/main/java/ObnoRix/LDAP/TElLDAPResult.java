@@ -90,9 +90,9 @@ public class TElLDAPResult extends TObject {
 
     @Override
     public void Destroy() {
-        Object [] ref_SBUtilsfreeAndNilFReferal = new Object [] {FReferal};
-        SBUtils.freeAndNil(ref_SBUtilsfreeAndNilFReferal);
-        FReferal = (TElStringList)(ref_SBUtilsfreeAndNilFReferal[0]);
+        Object [] referalRef = new Object [] {FReferal};
+        SBUtils.freeAndNil(referalRef);
+        FReferal = (TElStringList)(referalRef[0]);
         super.Destroy();
     }
 

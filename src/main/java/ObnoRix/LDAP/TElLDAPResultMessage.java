@@ -83,9 +83,9 @@ public class TElLDAPResultMessage extends TElLDAPMessage {
      */
     @Override
     public void Destroy() {
-        Object [] ref_SBUtilsfreeAndNilFLDAPResult = new Object [] {FLDAPResult};
-        SBUtils.freeAndNil(ref_SBUtilsfreeAndNilFLDAPResult);
-        FLDAPResult = (TElLDAPResult)(ref_SBUtilsfreeAndNilFLDAPResult[0]);
+        Object [] resultRef = new Object [] {FLDAPResult};
+        SBUtils.freeAndNil(resultRef);
+        FLDAPResult = (TElLDAPResult)(resultRef[0]);
         super.Destroy();
     }
 
