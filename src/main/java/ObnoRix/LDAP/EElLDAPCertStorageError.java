@@ -22,13 +22,13 @@ public class EElLDAPCertStorageError extends ObnoRix.Base.EObnoRixError
   public EElLDAPCertStorageError (String AMessage)
   {
     super (AMessage);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessage)
   {
     super (AErrorCode, AMessage);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   /**
@@ -37,7 +37,7 @@ public class EElLDAPCertStorageError extends ObnoRix.Base.EObnoRixError
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessage)
   {
     super (AErrorCode, ASupplErrorCode, AMessage);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   /**
@@ -46,13 +46,13 @@ public class EElLDAPCertStorageError extends ObnoRix.Base.EObnoRixError
   public EElLDAPCertStorageError (int AErrorCode, String AMessage, Exception InnerException)
   {
     super (AErrorCode, AMessage, InnerException);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessage, boolean AInsertErrorCodeToMessage)
   {
     super (AErrorCode, AMessage, AInsertErrorCodeToMessage);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   /**
@@ -63,85 +63,85 @@ public class EElLDAPCertStorageError extends ObnoRix.Base.EObnoRixError
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, String Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, String Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3, int Param4)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3, Param4);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   public EElLDAPCertStorageError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPCertStorageError.ScError */
+  }  /* constructor EElLDAPCertStorageError */
 
 
   /**

@@ -22,13 +22,13 @@ public class EElLDAPSClientError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSClientError (String AMessage)
   {
     super (AMessage);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessage)
   {
     super (AErrorCode, AMessage);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   /**
@@ -37,7 +37,7 @@ public class EElLDAPSClientError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessage)
   {
     super (AErrorCode, ASupplErrorCode, AMessage);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   /**
@@ -46,13 +46,13 @@ public class EElLDAPSClientError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSClientError (int AErrorCode, String AMessage, Exception InnerException)
   {
     super (AErrorCode, AMessage, InnerException);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessage, boolean AInsertErrorCodeToMessage)
   {
     super (AErrorCode, AMessage, AInsertErrorCodeToMessage);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   /**
@@ -62,7 +62,7 @@ public class EElLDAPSClientError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   /**
@@ -72,79 +72,79 @@ public class EElLDAPSClientError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, String Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, String Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3, int Param4)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3, Param4);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   public EElLDAPSClientError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSClientError.ScError */
+  }  /* constructor EElLDAPSClientError */
 
 
   /**

@@ -22,13 +22,13 @@ public class EElLDAPSFilterError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSFilterError (String AMessage)
   {
     super (AMessage);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessage)
   {
     super (AErrorCode, AMessage);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   /**
@@ -37,7 +37,7 @@ public class EElLDAPSFilterError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessage)
   {
     super (AErrorCode, ASupplErrorCode, AMessage);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   /**
@@ -46,13 +46,13 @@ public class EElLDAPSFilterError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSFilterError (int AErrorCode, String AMessage, Exception InnerException)
   {
     super (AErrorCode, AMessage, InnerException);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessage, boolean AInsertErrorCodeToMessage)
   {
     super (AErrorCode, AMessage, AInsertErrorCodeToMessage);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   /**
@@ -62,85 +62,85 @@ public class EElLDAPSFilterError extends ObnoRix.Base.EObnoRixError
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, String Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, String Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, String AMessageFormat, int Param1, int Param2, int Param3, int Param4)
   {
     super (AErrorCode, AMessageFormat, Param1, Param2, Param3, Param4);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, int Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, int Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   public EElLDAPSFilterError (int AErrorCode, int ASupplErrorCode, String AMessageFormat, String Param1, String Param2)
   {
     super (AErrorCode, ASupplErrorCode, AMessageFormat, Param1, Param2);
-  }  /* constructor EElLDAPSFilterError.ScError */
+  }  /* constructor EElLDAPSFilterError */
 
 
   /**
