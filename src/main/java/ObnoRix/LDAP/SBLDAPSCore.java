@@ -835,10 +835,9 @@ public final class SBLDAPSCore
 			throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
 		int len = (buf[0])[1] & 0xFF;
-		int len_ = len;
 
-		int len_size = 0xFF & (0xFF & (len - 0x80));
-		if (len_ > 0x80)
+		int len_size = 0xFF & (len - 0x80);
+		if (len > 0x80)
 		{
 			if (len_size == 1)
 				result = 2;
@@ -882,10 +881,9 @@ public final class SBLDAPSCore
 			throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
 		int len = (buf[0])[1] & 0xFF;
-		int len_ = len;
 
-		int len_size = 0xFF & (0xFF & (len - 0x80));
-		if (len_ > 0x80)
+		int len_size = 0xFF & (len - 0x80);
+		if (len > 0x80)
 		{
 			if (len_size == 1)
 			// one byte
@@ -893,7 +891,7 @@ public final class SBLDAPSCore
 				if (size < 3)
 					throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
-				result = 3 + ((buf[0])[2 + 0] & 0xFF);
+				result = 3 + ((buf[0])[2] & 0xFF);
 			}
 			else
 			{
@@ -904,8 +902,8 @@ public final class SBLDAPSCore
 					if (size < 4)
 						throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
-					len = ((buf[0])[2 + 0] & 0xFF & 0xFF) << 8;
-					len |= (buf[0])[3 + 0] & 0xFF & 0xFF;
+					len = ((buf[0])[2] & 0xFF) << 8;
+					len |= (buf[0])[3] & 0xFF;
 					result = len + 4;
 				}
 				else
@@ -917,9 +915,9 @@ public final class SBLDAPSCore
 						if (size < 5)
 							throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
-						len = ((buf[0])[2 + 0] & 0xFF & 0xFF) << 16;
-						len |= ((buf[0])[3 + 0] & 0xFF & 0xFF) << 8;
-						len |= (buf[0])[4 + 0] & 0xFF & 0xFF;
+						len = ((buf[0])[2] & 0xFF) << 16;
+						len |= ((buf[0])[3] & 0xFF) << 8;
+						len |= (buf[0])[4] & 0xFF;
 						result = len + 5;
 					}
 					else
@@ -931,10 +929,10 @@ public final class SBLDAPSCore
 							if (size < 6)
 								throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 
-							len = ((buf[0])[2 + 0] & 0xFF & 0xFF) << 24;
-							len |= ((buf[0])[3 + 0] & 0xFF & 0xFF) << 16;
-							len |= ((buf[0])[4 + 0] & 0xFF & 0xFF) << 8;
-							len |= (buf[0])[5 + 0] & 0xFF & 0xFF;
+							len = ((buf[0])[2] & 0xFF) << 24;
+							len |= ((buf[0])[3] & 0xFF) << 16;
+							len |= ((buf[0])[4] & 0xFF) << 8;
+							len |= (buf[0])[5] & 0xFF;
 							result = len + 6;
 						}
 					}
@@ -968,10 +966,10 @@ public final class SBLDAPSCore
 			// The messageID length is read as one short-form byte, and offset then jumps over its
 			// content to the protocolOp tag. Example: 30 0C 02 01 05 61 ... gives length size 1,
 			// offset 3, intLen 1, then offset 5, and returns 0x61 (SB_LDAP_RES_BIND).
-			intLen = (buf[0])[offset + 0] & 0xFF;
+			intLen = (buf[0])[offset] & 0xFF;
 			offset += intLen + 1;
 			if (offset < size)
-				result = (buf[0])[offset + 0] & 0xFF;
+				result = (buf[0])[offset] & 0xFF;
 			else
 				throw new EElLDAPSClientError(SB_LDAP_ERROR_WRONG_MESSAGE, SWrongMessageError);
 		}
