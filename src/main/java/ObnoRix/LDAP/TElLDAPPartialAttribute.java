@@ -24,10 +24,6 @@ public class TElLDAPPartialAttribute extends TObject {
         fpc_init_typed_consts_helper();
     }
 
-    static final class SaveFrame {
-        TElLDAPPartialAttribute self;
-    }
-
     final int getValuesCount() {
         int result = 0;
         result = FVals.getCount();
